@@ -1,0 +1,19 @@
+// Stand-in for the Adjust SDK (not served here): an ad revenue report.
+package com.adjust.sdk;
+
+public class AdjustAdRevenue {
+    public AdjustAdRevenue(String source) {
+    }
+
+    public void setRevenue(Double revenue, String currency) {
+    }
+
+    public void setAdRevenueNetwork(String network) {
+    }
+
+    public void setAdRevenueUnit(String unit) {
+    }
+
+    public void setAdRevenuePlacement(String placement) {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the e.w task SDK (not served here): the state its screens share.
+package com.ew.sdk.task.util;
+
+public class TaskGlobals {
+    public static String detailTaskId;
+    public static Object detailSource;
+    public static boolean detailLoading;
+    public static boolean taskListClosed;
+    public static boolean markTaskListExecute;
+}

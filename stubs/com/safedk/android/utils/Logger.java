@@ -1,0 +1,7 @@
+// Stand-in for SafeDK's instrumentation logger (not served here): logs nothing.
+package com.safedk.android.utils;
+
+public class Logger {
+    public static void d(String message) {
+    }
+}
