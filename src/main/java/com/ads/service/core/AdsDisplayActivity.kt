@@ -40,7 +40,7 @@ class AdsDisplayActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshList
 
     companion object {
         fun viewParam(context: Context, key: String, change: Boolean) {
-            var spfValue: StateValue? = null
+            var spfValue: StateValue<String, Any>? = null
             if ((key).contains(" ")) {
                 val array = key.split(" ")
                 if (array.size == 2) {
@@ -243,7 +243,7 @@ class AdsDisplayActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshList
         }
 
         private fun changeParam(context: Context, key: String) {
-            var spfValue: StateValue? = null
+            var spfValue: StateValue<String, Any>? = null
             if ((key).contains(" ")) {
                 val array = key.split(" ")
                 if (array.size == 2) {

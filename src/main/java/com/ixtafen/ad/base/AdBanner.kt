@@ -41,13 +41,13 @@ abstract class AdBanner(activity: Activity) {
     init {
         // The request amount is whole seconds from app open to that class load, truncated: 3,900
         // ms gives 3.
-        AdManager.getAdState().noState(1) {
+        AdManager.adState.noState(1) {
             if (AdCreator.enableYifan) {
                 EwEventSDK.getYIFAN()
                     .logEvent(
                         activity, "ad_counting", mapOf(
                             "target_key" to "ad_request",
-                            "ad_type" to AdType.BANNER.getValue(),
+                            "ad_type" to AdType.BANNER.value,
                             "amount" to ((startLoadTime - AdManager.appOpenTime) / 1000).toInt()
                         )
                     )
@@ -57,13 +57,13 @@ abstract class AdBanner(activity: Activity) {
     }
 
     fun onAdLoaded(adProvider: String?) {
-        AdManager.getAdState().noState(2) {
+        AdManager.adState.noState(2) {
             val amount = ((System.currentTimeMillis() - startLoadTime) / 1000).toInt()
             if (AdCreator.enableYifan) {
                 EwEventSDK.getYIFAN().logEvent(
                     activity,
                     "ad_counting",
-                    mapOf("target_key" to "ad_fill", "ad_type" to AdType.BANNER.getValue(), "amount" to amount)
+                    mapOf("target_key" to "ad_fill", "ad_type" to AdType.BANNER.value, "amount" to amount)
                 )
             }
             true
@@ -75,7 +75,7 @@ abstract class AdBanner(activity: Activity) {
             AdManager.bannerCount.value++
             AdCreator.eventlistener?.onAdShow(adProvider, AdType.BANNER)
             if (AdCreator.enableYifan)
-                EwEventSDK.getYIFAN().logEvent(activity, "ad_show", mapOf("ad_type" to AdType.BANNER.getValue(), "ad_provider" to (adProvider ?: "unknown")))
+                EwEventSDK.getYIFAN().logEvent(activity, "ad_show", mapOf("ad_type" to AdType.BANNER.value, "ad_provider" to (adProvider ?: "unknown")))
         }
         // Resets the backoff so the next failure waits 4 s again.
         bannerRetryAttempt = 0
@@ -88,13 +88,13 @@ abstract class AdBanner(activity: Activity) {
         // A retry is scheduled on every failure with no attempt limit; only the delay is capped.
         MemoryHandler.postDelayed({ reloadAd() }, retryDelay)
         if (AdCreator.enableYifan)
-            EwEventSDK.getYIFAN().logEvent(activity, "ad_error", mapOf("ad_type" to AdType.BANNER.getValue(), "ad_provider" to (adProvider ?: "unknown")))
+            EwEventSDK.getYIFAN().logEvent(activity, "ad_error", mapOf("ad_type" to AdType.BANNER.value, "ad_provider" to (adProvider ?: "unknown")))
     }
 
     fun onAdClicked(adProvider: String?) {
         if(AdCreator.enableYifan)
             EwEventSDK.getYIFAN().logEvent(activity, "ad_click", mapOf(
-                "ad_type" to AdType.BANNER.getValue(),
+                "ad_type" to AdType.BANNER.value,
                 "ad_provider" to (adProvider ?: "unknown")
             ))
         AdCreator.eventlistener?.onAdClicked(adProvider, AdType.BANNER)
@@ -109,7 +109,7 @@ abstract class AdBanner(activity: Activity) {
         AdCreator.eventlistener?.onAdRevenue(AdType.BANNER, adProvider, adValue, adCurrency, adUnit, rawData)
         if(AdCreator.enableYifan)
             EwEventSDK.getYIFAN().logEvent(activity, "ad_revenue",
-                mapOf("ad_type" to AdType.BANNER.getValue(), "ad_provider" to adProvider, "revenue" to adValue, "ad_currency" to adCurrency))
+                mapOf("ad_type" to AdType.BANNER.value, "ad_provider" to adProvider, "revenue" to adValue, "ad_currency" to adCurrency))
     }
 
     abstract fun reloadAd()

@@ -11,7 +11,7 @@ import com.ixtafen.pool.StatePool
 import com.ixtafen.util.MemoryHandler
 import java.util.concurrent.TimeUnit
 
-internal abstract class AdInterstitial(var activity: FragmentActivity) {
+abstract class AdInterstitial(var activity: FragmentActivity) {
     companion object {
         const val TAG = "Interstitial"
         /**

@@ -28,7 +28,7 @@ import com.ixtafen.event.EwEventSDK
 import com.ixtafen.pool.StatePool
 import com.ixtafen.sdkx.Ad
 import com.ixtafen.sdkx.AdListener
-import com.ixtafen.sdkx.AdType as SdkxAdType
+import com.ixtafen.sdkx.AdType as SdkXAdType
 import com.ixtafen.sdkx.LaunchAction
 import com.ixtafen.sdkx.ads
 import com.ixtafen.sdkx.sdkX
@@ -160,7 +160,7 @@ class SdkXAdImp(private val actions: List<LaunchAction>?, private val actionCall
             MaxBannerImp(activity, id)
         }?: SdkXBannerImp(activity)
 
-    override fun buildNativeInstance(activity: FragmentActivity, vararg extra: Any?): AdNative? = null
+    override fun buildNativeInstance(activity: FragmentActivity, vararg extra: Any): AdNative? = null
 
     /**
      * Takes the height from MaxBannerImp when a MAX banner id is set, otherwise from the SdkX ads
