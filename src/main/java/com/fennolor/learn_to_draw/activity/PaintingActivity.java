@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
@@ -423,7 +424,7 @@ public class PaintingActivity extends BaseActivity implements PenView.AnimatorRe
             return;
         }
 
-        final CustomAdDialogView dialog = new CustomAdDialogView(this, findViewById(R.id.root));
+        final CustomAdDialogView dialog = new CustomAdDialogView(this, (ConstraintLayout) findViewById(R.id.root));
         dialog.setTitleText(R.string.save);
         dialog.setMsgText(R.string.is_save_draw);
         dialog.setPositiveText(R.string.save);

@@ -32,8 +32,7 @@ public class Car extends BaseBrush<BaseAction> {
         bitmapPaint.setStrokeJoin(Paint.Join.ROUND);
         bitmapPaint.setStrokeCap(Paint.Cap.ROUND);
 
-        int[] src = new int[]{R.drawable.ic_bicycle_1, R.drawable.ic_bicycle_2, R.drawable.ic_car_1, R.drawable.ic_car_2
-                , R.drawable.ic_car_3, R.drawable.ic_car_4, R.drawable.ic_helicopter_1, R.drawable.ic_helicopter_2};
+        int[] src = getStickerIds();
         bitmaps = new Bitmap[src.length];
         for (int i = 0; i < bitmaps.length; i++) {
             bitmaps[i] = BitmapFactory.decodeResource(context.getResources(), src[i]);
@@ -48,6 +47,14 @@ public class Car extends BaseBrush<BaseAction> {
         if (range <= 0) {
             range = 16;
         }
+    }
+
+    /**
+     * The sticker images, all of one size. Called from the constructor, so it returns a constant.
+     */
+    protected int[] getStickerIds() {
+        return new int[]{R.drawable.ic_bicycle_1, R.drawable.ic_bicycle_2, R.drawable.ic_car_1, R.drawable.ic_car_2
+                , R.drawable.ic_car_3, R.drawable.ic_car_4, R.drawable.ic_helicopter_1, R.drawable.ic_helicopter_2};
     }
 
     @Override
