@@ -109,7 +109,6 @@ public class MyApplication extends Application {
         // Opened synchronously on the main thread; getDaoSession and getDb return null until this
         // has run.
         setDatabase();
-        this.registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
     }
 
     public DaoSession getDaoSession(){
