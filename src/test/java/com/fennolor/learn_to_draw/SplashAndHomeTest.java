@@ -17,7 +17,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.fennolor.learn_to_draw.activity.CartoonStartActivity;
 import com.fennolor.learn_to_draw.activity.GroupsActivity;
 import com.fennolor.learn_to_draw.activity.MainActivity;
 import com.fennolor.learn_to_draw.activity.MyWorkActivity;
@@ -41,15 +40,9 @@ import java.util.List;
 public class SplashAndHomeTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private void runSplash() {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(CartoonStartActivity.class, launch).setup();
-        Wait.until(() -> shadowOf(app).peekNextStartedActivity() != null);
-    }
-
     @Test
     public void firstRunSeedsTheDrawingsAndOpensHome() {
-        runSplash();
+        TestApp.firstRun();
 
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         List<Category> categories = new CategoryService().list();
@@ -88,7 +81,7 @@ public class SplashAndHomeTest {
 
     @Test
     public void menuItemsDoTheirJobAndCloseTheDrawer() {
-        runSplash();
+        TestApp.firstRun();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         DrawerLayout drawer = home.findViewById(R.id.drawer);
         ColorService colors = new ColorService();
@@ -114,7 +107,7 @@ public class SplashAndHomeTest {
     /** The drawer slides shut as frames are drawn. */
     private static void assertClosing(MainActivity home, DrawerLayout drawer) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(drawer.getWidth(), drawer.getHeight(), Bitmap.Config.ARGB_8888));
-        Wait.until(() -> {
+        TestApp.waitUntil(() -> {
             home.getWindow().getDecorView().draw(canvas);
             return !drawer.isDrawerOpen(GravityCompat.START);
         });

@@ -1,0 +1,48 @@
+package com.fennolor.learn_to_draw;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.fennolor.learn_to_draw.activity.CartoonStartActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Drives the app as its user would, for the tests.
+ */
+public final class TestApp {
+    /**
+     * Runs the main looper, its clock moving on, until a condition holds that worker threads help
+     * bring about.
+     */
+    public static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /**
+     * Starts the app from its launcher intent and waits until the splash has seeded the data and
+     * opened the home screen.
+     */
+    public static void firstRun() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(CartoonStartActivity.class, launch).setup();
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+    }
+}
