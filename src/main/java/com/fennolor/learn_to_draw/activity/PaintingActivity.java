@@ -565,8 +565,8 @@ public class PaintingActivity extends BaseActivity implements PenView.AnimatorRe
      */
     private void resetTools(boolean isColorMode) {
         ViewSwitcher switcher = findViewById(R.id.tools);
-        // Color mode uses color_pen_1 and the second toolbar child. Draw mode uses draw_pen_1 and
-        // the first child.
+        // Color mode uses color_pen_1 and draw mode draw_pen_1. showNext and showPrevious wrap
+        // around, so color mode ends on the first toolbar child and draw mode on the second.
         curPen = findViewById(isColorMode ? R.id.color_pen_1 : R.id.draw_pen_1);
 
         mColorSelectorView = findViewById(isColorMode ? R.id.color_selector : R.id.color_selector_draw);

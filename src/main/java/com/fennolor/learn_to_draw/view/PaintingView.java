@@ -72,15 +72,16 @@ public class PaintingView extends FrameLayout implements SvgView.SVGListener, Vi
      * layer.
      */
     private Canvas mHistoryCanvas;//当回滚到第一步后，最后一步的画布
-    private boolean finish = false;
+    // Volatile: the drawing thread spins on these while the UI thread sets them.
+    private volatile boolean finish = false;
 
-    private boolean cancel = false;
+    private volatile boolean cancel = false;
     //是否等待上一次的触屏操作完成
-    private boolean wait = false;
+    private volatile boolean wait = false;
 
     private int width, height;
 
-    private Point mPoint = null;
+    private volatile Point mPoint = null;
 
     //当前笔刷
     private BaseBrush mBrush;
@@ -493,6 +494,12 @@ public class PaintingView extends FrameLayout implements SvgView.SVGListener, Vi
                             // recorded and the event is not consumed.
                             PosBitmap posBitmap = mAreaHelper.getAreaFast(x, y, color == 0 ? ColorUtil.getRandomBrushColor(getContext()) : color);
                             if (posBitmap == null) return false;
+                            // Like a stroke, the first fill after undo drops the redo entries.
+                            if (!isDrawing) {
+                                updateMaxPos();
+                                isDrawing = true;
+                            }
+                            isDrawed = true;
                             mMainView.updateCanvas(posBitmap);
                             mPaintingListener.onDrawOver();
                             currentPos = currentPos + 1;

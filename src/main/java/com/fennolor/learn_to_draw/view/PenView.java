@@ -345,16 +345,14 @@ public class PenView extends View implements View.OnClickListener, Animator.Anim
 
     @Override
     public void onClick(View v) {
-        if (v == null) {
-            return;
-        }
         // Only a lowered pen logs the analytics event and requests the animation. The magic pen
-        // popup opens either way.
+        // popup opens either way on a tap; a call with no view (the screen choosing its default
+        // pen) only raises the pen.
         if (!showHide) {
             MobclickAgent.onEvent(getContext(), mPenEnum.getUmengId());
             mRequestListener.onRequestAnimationStart(mPenEnum, this);
         }
-        if (mPenEnum.equals(PenEnum.Magic_Pen)) {//魔法笔刷
+        if (v != null && mPenEnum.equals(PenEnum.Magic_Pen)) {//魔法笔刷
             View contentView = LayoutInflater.from(getContext()).inflate(R.layout.magic_pen_pop, null);
             final MagicPenView magicPenView = contentView.findViewById(R.id.magic_pen_view);
             magicPenView.setPenEnum(mPenEnum);
