@@ -20,8 +20,8 @@ public class ColorPickerDialog extends AlertDialog.Builder implements OnColorCha
     private OnColorSelectedListener mListener;
     private ColorPicker mPicker;
     /**
-     * Stays 0 until the picker reports a change, so confirming without touching the picker reports
-     * 0.
+     * Starts as the colour given to setPreColor, so confirming without touching the picker keeps
+     * that colour.
      */
     private int selectedColor;
     private AlertDialog mDialog;
@@ -63,6 +63,7 @@ public class ColorPickerDialog extends AlertDialog.Builder implements OnColorCha
     }
 
     public void setPreColor(int color) {
+        selectedColor = color;
         mPicker.setPrevColor(color);
     }
 

@@ -1,0 +1,288 @@
+package com.fennolor.learn_to_draw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fennolor.learn_to_draw.activity.PaintingActivity;
+import com.fennolor.learn_to_draw.service.CategoryService;
+import com.fennolor.learn_to_draw.service.ColorService;
+import com.fennolor.learn_to_draw.service.SvgService;
+import com.fennolor.learn_to_draw.view.ColorSelectorView;
+import com.fennolor.learn_to_draw.view.PaintingView;
+import com.fennolor.learn_to_draw.widget.ColorSpectrumView;
+import com.fennolor.learn_to_draw.widget.model.Svg;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PaintingTest {
+    private static final int PENCIL = 0, FLUORESCENCE = 1, MARKER = 2, CRAYON = 3, BUCKET = 4, ERASER = 5, MAGIC = 6;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private PaintingActivity activity;
+    private PaintingView canvas;
+
+    @Before
+    public void seed() {
+        TestApp.firstRun();
+        // The colour tip has been seen already.
+        app.getSharedPreferences("learn_to_draw", 0).edit().putBoolean("showPickTip", false).commit();
+    }
+
+    private Svg drawing(int category, int index) {
+        return new SvgService().list(new CategoryService().list().get(category).getId()).get(index);
+    }
+
+    private void open(Svg svg, boolean colorMode) {
+        Intent intent = new Intent(app, PaintingActivity.class).putExtra("sId", svg.getId()).putExtra("colorMode", colorMode);
+        activity = Robolectric.buildActivity(PaintingActivity.class, intent).setup().visible().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestApp.waitUntil(() -> !loading.isShowing());
+        // The default pen rises.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        canvas = activity.findViewById(R.id.painting_view);
+    }
+
+    private void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        sleep(40);
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets the drawing thread and the UI thread finish what a gesture started. */
+    private static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        }
+    }
+
+    private void stroke(float x1, float y, float x2) {
+        touch(MotionEvent.ACTION_DOWN, x1, y);
+        for (int i = 1; i <= 4; i++) {
+            touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 4, y);
+        }
+        touch(MotionEvent.ACTION_UP, x2, y);
+        settle();
+    }
+
+    private void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+        settle();
+    }
+
+    private void pickPen(int index) {
+        ((LinearLayout) activity.findViewById(R.id.pen_linear)).getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Taps a palette swatch (0 is the random one) and returns its colour. */
+    private int pickColor(int selector, int position) {
+        RecyclerView palette = activity.findViewById(selector);
+        palette.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return position == 0 ? 0 : new ColorService().listColors(selector == R.id.color_selector ? 0 : 1).get(position - 1).getColor();
+    }
+
+    private static int rgb(int pixel) {
+        return pixel & 0xFFFFFF;
+    }
+
+    /** The same colour, give or take the rounding of dithering and anti-aliasing. */
+    private static boolean near(int pixel, int color) {
+        return Math.abs(Color.red(pixel) - Color.red(color)) <= 3 && Math.abs(Color.green(pixel) - Color.green(color)) <= 3
+                && Math.abs(Color.blue(pixel) - Color.blue(color)) <= 3;
+    }
+
+    @Test
+    public void learnModeShowsEachStepThenGoesColoring() {
+        open(drawing(0, 0), false);
+        TextView next = activity.findViewById(R.id.nextstep);
+        View skip = activity.findViewById(R.id.skip_to_end);
+        ViewSwitcher tools = activity.findViewById(R.id.tools);
+        assertEquals(1, tools.getDisplayedChild());
+        assertEquals(app.getString(R.string.start), next.getText());
+
+        // The cat has three paths, one step each; the tap after the last one ends the lesson.
+        int taps = 0;
+        while (!next.getText().equals(app.getString(R.string.go_coloring))) {
+            next.performClick();
+            taps++;
+            if (taps == 2) {
+                assertEquals(View.VISIBLE, skip.getVisibility());
+                skip.performClick();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            if (next.getText().equals(app.getString(R.string.go_coloring))) {
+                break;
+            }
+            // Next comes back once the step is traced.
+            assertEquals(View.INVISIBLE, next.getVisibility());
+            stroke(40, 40 + taps * 30, 160);
+            assertEquals(View.VISIBLE, next.getVisibility());
+        }
+        assertEquals(4, taps);
+        // The line pen traced in its own colour.
+        assertTrue(near(canvas.getColorBitmap().getPixel(100, 70), 0xFF424242));
+
+        next.performClick();
+        settle();
+        assertEquals(0, tools.getDisplayedChild());
+        activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertEquals(1, tools.getDisplayedChild());
+    }
+
+    @Test
+    public void eachPenStrokesInTheChosenColour() {
+        open(drawing(2, 0), true);
+        int[] pens = {PENCIL, FLUORESCENCE, MARKER, CRAYON};
+        for (int i = 0; i < pens.length; i++) {
+            pickPen(pens[i]);
+            int color = pickColor(R.id.color_selector, i + 2);
+            int y = 20 + i * 12;
+            stroke(10, y, 60);
+            boolean found = false;
+            for (int dy = -3; dy <= 3 && !found; dy++) {
+                int pixel = canvas.getColorBitmap().getPixel(35, y + dy);
+                found = near(pixel, color) && Color.alpha(pixel) > 0;
+            }
+            assertTrue("pen " + pens[i], found);
+        }
+        // The highlighter is see-through.
+        assertTrue(Color.alpha(canvas.getColorBitmap().getPixel(35, 32)) < 0xFF);
+    }
+
+    @Test
+    public void bucketFillsOneEnclosedAreaAndTheEraserClears() {
+        // The sun: a closed circle in the middle of the canvas.
+        open(drawing(2, 0), true);
+        int middle = canvas.getWidth() / 2;
+        pickPen(BUCKET);
+        int color = pickColor(R.id.color_selector, 2);
+        tap(middle, middle);
+        Bitmap fills = canvas.getColorBitmap();
+        assertEquals(rgb(color), rgb(fills.getPixel(middle, middle)));
+        assertEquals(rgb(color), rgb(fills.getPixel(middle + 10, middle - 10)));
+        assertEquals(0, Color.alpha(fills.getPixel(3, 3)));
+        assertEquals(0, Color.alpha(fills.getPixel(middle, canvas.getHeight() - 20)));
+
+        pickPen(ERASER);
+        stroke(middle - 20, middle, middle + 20);
+        assertNotEquals(rgb(color), rgb(canvas.getColorBitmap().getPixel(middle, middle)));
+    }
+
+    @Test
+    public void magicPenPlacesOneStickerPerTap() {
+        open(drawing(2, 0), true);
+        pickPen(MAGIC);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        RecyclerView pens = popup.getContentView().findViewById(R.id.magic_pen_view);
+        pens.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.AT_MOST));
+        pens.layout(0, 0, 400, pens.getMeasuredHeight());
+        // Car, ice cream, star, flower, heart: the star.
+        pens.findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(popup.isShowing());
+
+        tap(100, 100);
+        Bitmap stickers = canvas.getChartletBitmap();
+        int covered = 0;
+        for (int x = 0; x < stickers.getWidth(); x++) {
+            for (int y = 0; y < stickers.getHeight(); y++) {
+                if (Color.alpha(stickers.getPixel(x, y)) == 0xFF) {
+                    covered++;
+                    // One of the two star stickers.
+                    int pixel = rgb(stickers.getPixel(x, y));
+                    assertTrue(pixel == 0xFDD835 || pixel == 0xFFB300);
+                }
+            }
+        }
+        assertTrue(covered > 100);
+        assertTrue(Color.alpha(stickers.getPixel(100, 100)) > 0);
+    }
+
+    @Test
+    public void undoAndRedoRestoreThePixelsAndTheMenu() {
+        open(drawing(2, 0), true);
+        pickPen(MARKER);
+        int color = pickColor(R.id.color_selector, 2);
+        stroke(20, 30, 120);
+        Menu menu = ((Toolbar) activity.findViewById(R.id.tool_bar)).getMenu();
+        assertTrue(menu.findItem(R.id.menu_undo).isEnabled());
+        assertFalse(menu.findItem(R.id.menu_redo).isEnabled());
+
+        menu.performIdentifierAction(R.id.menu_undo, 0);
+        settle();
+        assertEquals(0, Color.alpha(canvas.getColorBitmap().getPixel(70, 30)));
+        assertFalse(menu.findItem(R.id.menu_undo).isEnabled());
+        assertTrue(menu.findItem(R.id.menu_redo).isEnabled());
+
+        menu.performIdentifierAction(R.id.menu_redo, 0);
+        settle();
+        assertTrue(near(canvas.getColorBitmap().getPixel(70, 30), color));
+        assertTrue(menu.findItem(R.id.menu_undo).isEnabled());
+    }
+
+    @Test
+    public void aCustomColourReplacesTheSwatchAndIsStored() {
+        open(drawing(2, 0), true);
+        int old = pickColor(R.id.color_selector, 3);
+        // A second tap on the chosen swatch opens the picker.
+        ((RecyclerView) activity.findViewById(R.id.color_selector)).findViewHolderForAdapterPosition(3).itemView.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        View window = picker.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.AT_MOST));
+        window.layout(0, 0, 320, window.getMeasuredHeight());
+        ColorSpectrumView spectrum = picker.findViewById(R.id.colorSpectrum);
+        long now = SystemClock.uptimeMillis();
+        spectrum.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, spectrum.getWidth() - 2, 2, 0));
+        spectrum.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, spectrum.getWidth() - 2, 2, 0));
+        picker.findViewById(R.id.confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int stored = new ColorService().listColors(0).get(2).getColor();
+        assertNotEquals(old, stored);
+        assertEquals(spectrum.getPickColor(), stored);
+    }
+}
