@@ -244,14 +244,13 @@ public class MyWorkActivity extends BaseActivity implements AnimatorView.OnAnima
 
     private void deleteItem(int position){
         Image image = mList.get(position);
-        // deleteOnExit only marks the files for removal when the VM exits, so they stay on disk
-        // while the process lives. The chartlet path may be null and is skipped when it is. The
-        // other paths are used as they are.
-        new File(image.getImgPath()).deleteOnExit();
-        new File(image.getTrackPath()).deleteOnExit();
-        new File(image.getColorPath()).deleteOnExit();
+        // The work's files are removed at once. The chartlet path may be null and is skipped when
+        // it is. The other paths are used as they are.
+        new File(image.getImgPath()).delete();
+        new File(image.getTrackPath()).delete();
+        new File(image.getColorPath()).delete();
         if(image.getChartletPath()!=null){
-            new File(image.getChartletPath()).deleteOnExit();
+            new File(image.getChartletPath()).delete();
         }
 
         ImageService imageService = new ImageService();
