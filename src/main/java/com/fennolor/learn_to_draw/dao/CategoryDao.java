@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -76,23 +77,7 @@ public class CategoryDao extends AbstractDao<Category, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Category entity) {
-        stmt.clearBindings();
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(2, name);
-        }
-        String name_CN = entity.getName_CN();
-        if (name_CN != null) {
-            stmt.bindString(3, name_CN);
-        }
-        String name_HK = entity.getName_HK();
-        if (name_HK != null) {
-            stmt.bindString(4, name_HK);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

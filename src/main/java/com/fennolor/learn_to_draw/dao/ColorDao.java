@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -64,13 +65,7 @@ public class ColorDao extends AbstractDao<Color, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Color entity) {
-        stmt.clearBindings();
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.getColor());
-        stmt.bindLong(3, entity.getColorType());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -88,29 +89,7 @@ public class ImageDao extends AbstractDao<Image, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Image entity) {
-        stmt.clearBindings();
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.getSvgId());
-        String trackPath = entity.getTrackPath();
-        if (trackPath != null) {
-            stmt.bindString(3, trackPath);
-        }
-        String colorPath = entity.getColorPath();
-        if (colorPath != null) {
-            stmt.bindString(4, colorPath);
-        }
-        String imgPath = entity.getImgPath();
-        if (imgPath != null) {
-            stmt.bindString(5, imgPath);
-        }
-        String chartletPath = entity.getChartletPath();
-        if (chartletPath != null) {
-            stmt.bindString(6, chartletPath);
-        }
-        stmt.bindLong(7, entity.getUpdateTime());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

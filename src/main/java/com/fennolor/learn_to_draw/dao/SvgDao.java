@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -82,23 +83,7 @@ public class SvgDao extends AbstractDao<Svg, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Svg entity) {
-        stmt.clearBindings();
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.getCategoryId());
-        String path = entity.getPath();
-        if (path != null) {
-            stmt.bindString(3, path);
-        }
-        stmt.bindLong(4, entity.getFree());
-        stmt.bindLong(5, entity.getCopyright());
-        stmt.bindLong(6, entity.getNumber());
-        String unlockPen = entity.getUnlockPen();
-        if (unlockPen != null) {
-            stmt.bindString(7, unlockPen);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -7,7 +7,8 @@ import android.os.Bundle
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
-import com.ixtafen.notifier.OnValueChangeListener
+import com.ixtafen.ad.base.listener.OnAdCloseListener
+import com.ixtafen.ad.base.listener.OnAdLoadedListener
 
 /**
  * Holds the app's [AdCreator], hands it each activity as it is created, and keeps the ad
@@ -23,13 +24,13 @@ object AdManager {
     var skipAd = false
 
     lateinit var adState: AdState
-    val bannerCount = Counter("banner")
-    val interstitialCount = Counter("interstitial")
-    val nativeCount = Counter("native")
-    val splashCount = Counter("splash")
-    val videoCount = Counter("video")
-    val onAdLoadedNotifier = Notifier<com.ixtafen.ad.base.listener.OnAdLoadedListener>()
-    val onAdClosedNotifier = Notifier<com.ixtafen.ad.base.listener.OnAdCloseListener>()
+    val bannerCount = Counter()
+    val interstitialCount = Counter()
+    val nativeCount = Counter()
+    val splashCount = Counter()
+    val videoCount = Counter()
+    val onAdLoadedNotifier = Notifier<OnAdLoadedListener>()
+    val onAdClosedNotifier = Notifier<OnAdCloseListener>()
 
     @JvmStatic
     fun initialize(application: Application, creator: AdCreator) {
@@ -70,21 +71,11 @@ object AdManager {
                 spf.edit().putLong("state", state or flag).apply()
             }
         }
-
-        fun noState(flag: Int, block: () -> Boolean) = noState(flag.toLong(), block)
     }
 
-    class Counter(private val tag: String) {
-        private val listeners = mutableListOf<OnValueChangeListener<Int>>()
+    /** How many ads of one format have been shown in this process. */
+    class Counter {
         var value = 0
-            set(v) {
-                field = v
-                listeners.forEach { it.onValueChange(v, tag) }
-            }
-
-        fun addListener(listener: OnValueChangeListener<Int>) {
-            listeners.add(listener)
-        }
     }
 
     class Notifier<T> {
@@ -92,10 +83,6 @@ object AdManager {
 
         fun addListener(listener: T) {
             listeners.add(listener)
-        }
-
-        fun removeListener(listener: T) {
-            listeners.remove(listener)
         }
 
         fun notifyListeners(block: T.() -> Unit) {
