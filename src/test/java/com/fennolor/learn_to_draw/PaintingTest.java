@@ -91,7 +91,7 @@ public class PaintingTest {
 
     /** Lets the drawing thread and the UI thread finish what a gesture started. */
     private static void settle() {
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             sleep(20);
         }
@@ -99,6 +99,8 @@ public class PaintingTest {
 
     private void stroke(float x1, float y, float x2) {
         touch(MotionEvent.ACTION_DOWN, x1, y);
+        // The drawing thread takes up the stroke.
+        sleep(60);
         for (int i = 1; i <= 4; i++) {
             touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 4, y);
         }

@@ -84,9 +84,9 @@ public class WorksTest {
         for (int[] p : points) {
             long now = SystemClock.uptimeMillis();
             canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, p[0], p[1], 40, 0));
-            sleep(40);
+            sleep(80);
         }
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             sleep(20);
         }
@@ -154,6 +154,18 @@ public class WorksTest {
         dialog.findViewById(R.id.dialog_negative).performClick();
         assertTrue(painting.isFinishing());
         assertTrue(new ImageService().list().isEmpty());
+    }
+
+    @Test
+    public void backThenSaveSavesAndLeavesWithoutTheShareScreen() {
+        PaintingActivity painting = paint(new Intent(app, PaintingActivity.class).putExtra("sId", sun.getId()).putExtra("colorMode", true));
+        stroke(painting);
+        painting.onBackPressed();
+        painting.findViewById(R.id.custom_ad_dialog_view).findViewById(R.id.dialog_positive).performClick();
+        TestApp.waitUntil(painting::isFinishing);
+        assertEquals(1, new ImageService().list().size());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
     @Test

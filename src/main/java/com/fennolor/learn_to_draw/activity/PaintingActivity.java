@@ -113,6 +113,7 @@ public class PaintingActivity extends BaseActivity implements PenView.AnimatorRe
                     break;
                 case EXIT:
                     saved = true;
+                    mProgressDialog.dismiss();
                     onBackPressed();
                     break;
                 case FINISH:
