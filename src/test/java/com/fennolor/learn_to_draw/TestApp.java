@@ -40,6 +40,8 @@ public final class TestApp {
      * opened the home screen.
      */
     public static void firstRun() {
+        // A new process: the splash has not got ready yet (tests share one process's statics).
+        AppConfig.isReady = false;
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(CartoonStartActivity.class, launch).setup();
