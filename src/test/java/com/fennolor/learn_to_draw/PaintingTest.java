@@ -171,6 +171,13 @@ public class PaintingTest {
         next.performClick();
         settle();
         assertEquals(0, tools.getDisplayedChild());
+        // The colour pen is up, so a tap on it keeps the colour just chosen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        int color = pickColor(R.id.color_selector, 4);
+        pickPen(PENCIL);
+        stroke(20, 190, 80);
+        assertTrue(near(canvas.getColorBitmap().getPixel(50, 190), color));
+
         activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertEquals(1, tools.getDisplayedChild());
     }
@@ -270,8 +277,13 @@ public class PaintingTest {
     public void aCustomColourReplacesTheSwatchAndIsStored() {
         open(drawing(2, 0), true);
         int old = pickColor(R.id.color_selector, 3);
-        // A second tap on the chosen swatch opens the picker.
-        ((RecyclerView) activity.findViewById(R.id.color_selector)).findViewHolderForAdapterPosition(3).itemView.performClick();
+        RecyclerView palette = activity.findViewById(R.id.color_selector);
+        // A second tap on the chosen swatch opens the picker; confirming it untouched keeps the colour.
+        palette.findViewHolderForAdapterPosition(3).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        assertEquals(old, new ColorService().listColors(0).get(2).getColor());
+
+        palette.findViewHolderForAdapterPosition(3).itemView.performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         View window = picker.getWindow().getDecorView();
         window.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.AT_MOST));
