@@ -134,6 +134,7 @@ public class WorksTest {
         assertEquals(saved.getImgPath(), share.getStringExtra("imgPath"));
         assertTrue(share.getBooleanExtra("save", false));
         assertTrue(painting.isFinishing());
+        assertEquals(1, app.getSharedPreferences("learn_to_draw", 0).getInt("saveCount", 0));
         Intent broadcast = shadowOf(app).getBroadcastIntents().stream()
                 .filter(i -> SvgListFragment.SAVE_ACTION.equals(i.getAction())).findFirst().get();
         assertEquals((long) sun.getId(), broadcast.getLongExtra("sId", -1));
