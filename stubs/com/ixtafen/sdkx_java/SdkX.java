@@ -1,5 +1,5 @@
 // Stand-in for the Java facade of the in-house SdkX SDK (not in this tree): events stay in this
-// process (the last ones are kept in memory), and the feedback, terms, policy and ad-card pages
+// process, kept in a list, and the feedback, terms, policy and ad-card pages
 // it would open are not part of this build.
 package com.ixtafen.sdkx_java;
 
