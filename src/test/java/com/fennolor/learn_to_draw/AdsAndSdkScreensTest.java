@@ -27,6 +27,7 @@ import com.ixtafen.ad.base.AdManager;
 import com.ixtafen.sdkx_java.SdkX;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,10 +41,14 @@ import java.time.Duration;
 public class AdsAndSdkScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @Before
+    public void noEventsYet() {
+        SdkX.trackedEvents.clear();
+    }
+
     @After
     public void adsBack() {
         AppConfig.NoAD = false;
-        SdkX.trackedEvents.clear();
     }
 
     @Test

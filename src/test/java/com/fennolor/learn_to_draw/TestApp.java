@@ -40,8 +40,10 @@ public final class TestApp {
      * opened the home screen.
      */
     public static void firstRun() {
-        // A new process: the splash has not got ready yet (tests share one process's statics).
+        // A new process: the splash is not ready and nothing is saved yet (tests share one
+        // process's statics).
         AppConfig.isReady = false;
+        AppConfig.saveCount = 0;
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(CartoonStartActivity.class, launch).setup();
