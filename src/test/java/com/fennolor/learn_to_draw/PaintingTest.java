@@ -108,6 +108,18 @@ public class PaintingTest {
         settle();
     }
 
+    /** One stroke around a square, back to where it began. */
+    private void square(float left, float top, float size) {
+        touch(MotionEvent.ACTION_DOWN, left, top);
+        sleep(60);
+        touch(MotionEvent.ACTION_MOVE, left + size, top);
+        touch(MotionEvent.ACTION_MOVE, left + size, top + size);
+        touch(MotionEvent.ACTION_MOVE, left, top + size);
+        touch(MotionEvent.ACTION_MOVE, left, top);
+        touch(MotionEvent.ACTION_UP, left, top);
+        settle();
+    }
+
     private void tap(float x, float y) {
         touch(MotionEvent.ACTION_DOWN, x, y);
         touch(MotionEvent.ACTION_UP, x, y);
@@ -161,12 +173,17 @@ public class PaintingTest {
             }
             // Next comes back once the step is traced.
             assertEquals(View.INVISIBLE, next.getVisibility());
-            stroke(40, 40 + taps * 30, 160);
+            if (taps == 1) {
+                square(130, 10, 60);
+            } else {
+                stroke(40, 40 + taps * 30, 160);
+            }
             assertEquals(View.VISIBLE, next.getVisibility());
         }
         assertEquals(4, taps);
         // The line pen traced in its own colour.
-        assertTrue(near(canvas.getColorBitmap().getPixel(100, 70), 0xFF424242));
+        assertTrue(near(canvas.getColorBitmap().getPixel(160, 10), 0xFF424242));
+        assertTrue(near(canvas.getColorBitmap().getPixel(100, 100), 0xFF424242));
 
         next.performClick();
         settle();
@@ -177,6 +194,13 @@ public class PaintingTest {
         pickPen(PENCIL);
         stroke(20, 190, 80);
         assertTrue(near(canvas.getColorBitmap().getPixel(50, 190), color));
+
+        // The traced square bounds the bucket.
+        pickPen(BUCKET);
+        color = pickColor(R.id.color_selector, 5);
+        tap(160, 40);
+        assertEquals(rgb(color), rgb(canvas.getColorBitmap().getPixel(160, 40)));
+        assertEquals(0, Color.alpha(canvas.getColorBitmap().getPixel(60, 40)));
 
         activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertEquals(1, tools.getDisplayedChild());
