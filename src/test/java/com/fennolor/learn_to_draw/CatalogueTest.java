@@ -39,14 +39,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CatalogueTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private List<Svg> animals;
@@ -59,8 +62,9 @@ public class CatalogueTest {
 
     private GroupsActivity open(boolean colorMode) {
         Intent intent = new Intent(app, GroupsActivity.class).putExtra("colorMode", colorMode);
-        GroupsActivity groups = Robolectric.buildActivity(GroupsActivity.class, intent).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        GroupsActivity groups = Robolectric.buildActivity(GroupsActivity.class, intent).setup().visible().windowFocusChanged(true).get();
+        // The drawings slide in.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return groups;
     }
 
@@ -94,7 +98,7 @@ public class CatalogueTest {
             // The drawings and the footer.
             assertEquals(animals.size() + 1, grid(groups, 0).getAdapter().getItemCount());
 
-            cell(groups, 1).findViewById(R.id.mask).performClick();
+            TestApp.click(cell(groups, 1).findViewById(R.id.mask));
             Intent painting = shadowOf(groups).getNextStartedActivity();
             assertEquals(PaintingActivity.class.getName(), painting.getComponent().getClassName());
             assertEquals((long) animals.get(1).getId(), painting.getLongExtra("sId", -1));
@@ -109,14 +113,14 @@ public class CatalogueTest {
         ImageView img = cell(groups, 0).findViewById(R.id.img);
         assertTrue(((String) img.getTag()).startsWith(image.getImgPath()));
 
-        cell(groups, 0).findViewById(R.id.mask).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit).performClick();
+        TestApp.click(cell(groups, 0).findViewById(R.id.mask));
+        TestApp.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit));
         Intent edit = shadowOf(groups).getNextStartedActivity();
         assertEquals((long) image.getId(), edit.getLongExtra("iId", -1));
         assertTrue(edit.getBooleanExtra("colorMode", false));
 
-        cell(groups, 0).findViewById(R.id.mask).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_new).performClick();
+        TestApp.click(cell(groups, 0).findViewById(R.id.mask));
+        TestApp.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_new));
         Intent fresh = shadowOf(groups).getNextStartedActivity();
         assertEquals((long) animals.get(0).getId(), fresh.getLongExtra("sId", -1));
         assertFalse(fresh.getBooleanExtra("colorMode", true));
@@ -125,16 +129,16 @@ public class CatalogueTest {
         // The first row the gallery gets is number 1.
         shadowOf(groups.getContentResolver()).registerOutputStream(
                 ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), album);
-        cell(groups, 0).findViewById(R.id.mask).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_save).performClick();
+        TestApp.click(cell(groups, 0).findViewById(R.id.mask));
+        TestApp.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_save));
         assertEquals(new File(image.getImgPath()).length(), album.size());
         ContentValues saved = shadowOf(groups.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals("Pictures/" + app.getString(R.string.app_name), saved.getAsString(MediaStore.Images.Media.RELATIVE_PATH));
         assertTrue(saved.getAsString(MediaStore.Images.Media.DISPLAY_NAME).matches("LearntoDraw_\\d{14}\\.png"));
         assertEquals(app.getString(R.string.success_save), ShadowToast.getTextOfLatestToast());
 
-        cell(groups, 0).findViewById(R.id.mask).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share).performClick();
+        TestApp.click(cell(groups, 0).findViewById(R.id.mask));
+        TestApp.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share));
         Intent share = shadowOf(groups).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(image.getImgPath(), share.getStringExtra("imgPath"));

@@ -127,14 +127,14 @@ public class PaintingTest {
     }
 
     private void pickPen(int index) {
-        ((LinearLayout) activity.findViewById(R.id.pen_linear)).getChildAt(index).performClick();
+        TestApp.click(((LinearLayout) activity.findViewById(R.id.pen_linear)).getChildAt(index));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Taps a palette swatch (0 is the random one) and returns its colour. */
     private int pickColor(int selector, int position) {
         RecyclerView palette = activity.findViewById(selector);
-        palette.findViewHolderForAdapterPosition(position).itemView.performClick();
+        TestApp.click(palette.findViewHolderForAdapterPosition(position).itemView);
         shadowOf(Looper.getMainLooper()).idle();
         return position == 0 ? 0 : new ColorService().listColors(selector == R.id.color_selector ? 0 : 1).get(position - 1).getColor();
     }
@@ -161,11 +161,11 @@ public class PaintingTest {
         // The cat has three paths, one step each; the tap after the last one ends the lesson.
         int taps = 0;
         while (!next.getText().equals(app.getString(R.string.go_coloring))) {
-            next.performClick();
+            TestApp.click(next);
             taps++;
             if (taps == 2) {
                 assertEquals(View.VISIBLE, skip.getVisibility());
-                skip.performClick();
+                TestApp.click(skip);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             if (next.getText().equals(app.getString(R.string.go_coloring))) {
@@ -185,7 +185,7 @@ public class PaintingTest {
         assertTrue(near(canvas.getColorBitmap().getPixel(160, 10), 0xFF424242));
         assertTrue(near(canvas.getColorBitmap().getPixel(100, 100), 0xFF424242));
 
-        next.performClick();
+        TestApp.click(next);
         settle();
         assertEquals(0, tools.getDisplayedChild());
         // The colour pen is up, so a tap on it keeps the colour just chosen.
@@ -254,7 +254,7 @@ public class PaintingTest {
         pens.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.AT_MOST));
         pens.layout(0, 0, 400, pens.getMeasuredHeight());
         // Car, ice cream, star, flower, heart: the star.
-        pens.findViewHolderForAdapterPosition(2).itemView.performClick();
+        TestApp.click(pens.findViewHolderForAdapterPosition(2).itemView);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(popup.isShowing());
 
@@ -303,11 +303,11 @@ public class PaintingTest {
         int old = pickColor(R.id.color_selector, 3);
         RecyclerView palette = activity.findViewById(R.id.color_selector);
         // A second tap on the chosen swatch opens the picker; confirming it untouched keeps the colour.
-        palette.findViewHolderForAdapterPosition(3).itemView.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        TestApp.click(palette.findViewHolderForAdapterPosition(3).itemView);
+        TestApp.click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         assertEquals(old, new ColorService().listColors(0).get(2).getColor());
 
-        palette.findViewHolderForAdapterPosition(3).itemView.performClick();
+        TestApp.click(palette.findViewHolderForAdapterPosition(3).itemView);
         Dialog picker = ShadowDialog.getLatestDialog();
         View window = picker.getWindow().getDecorView();
         window.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.AT_MOST));
@@ -316,7 +316,7 @@ public class PaintingTest {
         long now = SystemClock.uptimeMillis();
         spectrum.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, spectrum.getWidth() - 2, 2, 0));
         spectrum.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, spectrum.getWidth() - 2, 2, 0));
-        picker.findViewById(R.id.confirm).performClick();
+        TestApp.click(picker.findViewById(R.id.confirm));
         shadowOf(Looper.getMainLooper()).idle();
 
         int stored = new ColorService().listColors(0).get(2).getColor();

@@ -31,12 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SplashAndHomeTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -65,17 +67,17 @@ public class SplashAndHomeTest {
     public void homeEntriesOpenTheirScreensFromTheTappedTile() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        home.findViewById(R.id.learn).performClick();
+        TestApp.click(home.findViewById(R.id.learn));
         Intent learn = shadowOf(app).getNextStartedActivity();
         assertEquals(GroupsActivity.class.getName(), learn.getComponent().getClassName());
         assertFalse(learn.getBooleanExtra("colorMode", true));
         assertTrue(learn.getIntExtra("left", -1) > 0);
         assertTrue(learn.getIntExtra("bottom", -1) > learn.getIntExtra("top", -1));
 
-        home.findViewById(R.id.color).performClick();
+        TestApp.click(home.findViewById(R.id.color));
         assertTrue(shadowOf(app).getNextStartedActivity().getBooleanExtra("colorMode", false));
 
-        home.findViewById(R.id.my_work).performClick();
+        TestApp.click(home.findViewById(R.id.my_work));
         assertEquals(MyWorkActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -89,17 +91,18 @@ public class SplashAndHomeTest {
         colors.update(0, colors.listColors(0).get(0).getId(), 0xFF123456);
 
         drawer.openDrawer(GravityCompat.START, false);
-        home.findViewById(R.id.menu_reset).performClick();
+        TestApp.click(home.findViewById(R.id.menu_reset));
         assertEquals(first, colors.listColors(0).get(0).getColor());
         assertClosing(home, drawer);
 
-        home.findViewById(R.id.menu_rate).performClick();
+        drawer.openDrawer(GravityCompat.START, false);
+        TestApp.click(home.findViewById(R.id.menu_rate));
         Intent market = shadowOf(app).getNextStartedActivity();
         assertEquals("market://details?id=" + app.getPackageName(), market.getDataString());
 
         for (int id : new int[]{R.id.menu_feedback, R.id.menu_terms, R.id.menu_policy, R.id.menu_adcard}) {
             drawer.openDrawer(GravityCompat.START, false);
-            home.findViewById(id).performClick();
+            TestApp.click(home.findViewById(id));
             assertClosing(home, drawer);
         }
     }
@@ -125,7 +128,7 @@ public class SplashAndHomeTest {
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestApp.click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("market://details?id=" + app.getPackageName(), shadowOf(app).getNextStartedActivity().getDataString());
     }

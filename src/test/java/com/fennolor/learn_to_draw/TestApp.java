@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.fennolor.learn_to_draw.activity.CartoonStartActivity;
 
@@ -33,6 +34,26 @@ public final class TestApp {
             }
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** A view that a user can see and tap: laid out with a size, wholly inside its window. */
+    public static void assertOnScreen(View view) {
+        if (view.isLayoutRequested()) {
+            // A window that has just opened is laid out on the next frame.
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        assertTrue(view + " at " + at[0] + "," + at[1] + " is not on screen", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= window.getWidth()
+                && at[1] + view.getHeight() <= window.getHeight());
+    }
+
+    /** Taps a view as a user does, so only one that is on screen. */
+    public static void click(View view) {
+        assertOnScreen(view);
+        view.performClick();
     }
 
     /**

@@ -75,9 +75,9 @@ public class WorksTest {
 
     /** A marker stroke across the canvas, in the second colour of the palette. */
     private static int stroke(PaintingActivity activity) {
-        ((LinearLayout) activity.findViewById(R.id.pen_linear)).getChildAt(2).performClick();
+        TestApp.click(((LinearLayout) activity.findViewById(R.id.pen_linear)).getChildAt(2));
         RecyclerView palette = activity.findViewById(R.id.color_selector);
-        palette.findViewHolderForAdapterPosition(2).itemView.performClick();
+        TestApp.click(palette.findViewHolderForAdapterPosition(2).itemView);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View canvas = activity.findViewById(R.id.painting_view);
         int[][] points = {{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}};
@@ -152,7 +152,7 @@ public class WorksTest {
         View dialog = painting.findViewById(R.id.custom_ad_dialog_view);
         assertNotNull(dialog);
         assertFalse(painting.isFinishing());
-        dialog.findViewById(R.id.dialog_negative).performClick();
+        TestApp.click(dialog.findViewById(R.id.dialog_negative));
         assertTrue(painting.isFinishing());
         assertTrue(new ImageService().list().isEmpty());
     }
@@ -162,7 +162,7 @@ public class WorksTest {
         PaintingActivity painting = paint(new Intent(app, PaintingActivity.class).putExtra("sId", sun.getId()).putExtra("colorMode", true));
         stroke(painting);
         painting.onBackPressed();
-        painting.findViewById(R.id.custom_ad_dialog_view).findViewById(R.id.dialog_positive).performClick();
+        TestApp.click(painting.findViewById(R.id.custom_ad_dialog_view).findViewById(R.id.dialog_positive));
         TestApp.waitUntil(painting::isFinishing);
         assertEquals(1, new ImageService().list().size());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -179,9 +179,12 @@ public class WorksTest {
         Intent send = new Intent(Intent.ACTION_SEND).setType("image/png");
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(send, instagram);
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class,
-                new Intent(app, ShareActivity.class).putExtra("imgPath", image.getImgPath())).setup().get();
+                new Intent(app, ShareActivity.class).putExtra("imgPath", image.getImgPath())).setup().visible().get();
+        for (int id : new int[]{R.id.share_ins, R.id.share_fb, R.id.share_twi, R.id.share_google, R.id.share_more, R.id.save}) {
+            TestApp.assertOnScreen(share.findViewById(id));
+        }
 
-        share.findViewById(R.id.share_ins).performClick();
+        TestApp.click(share.findViewById(R.id.share_ins));
         Intent chooser = shadowOf(share).getNextStartedActivity();
         Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.instagram.android", sent.getPackage());
@@ -189,7 +192,7 @@ public class WorksTest {
         assertEquals("content", uri.getScheme());
         assertEquals(app.getString(R.string.authorities), uri.getAuthority());
 
-        share.findViewById(R.id.share_fb).performClick();
+        TestApp.click(share.findViewById(R.id.share_fb));
         assertEquals(app.getString(R.string.facebook_not_install), ShadowToast.getTextOfLatestToast());
     }
 
@@ -197,18 +200,19 @@ public class WorksTest {
     public void myWorksListsNewestFirstAndDeletes() {
         Image older = work(1);
         Image newer = work(2);
-        MyWorkActivity works = Robolectric.buildActivity(MyWorkActivity.class).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MyWorkActivity works = Robolectric.buildActivity(MyWorkActivity.class).setup().visible().windowFocusChanged(true).get();
+        // The works slide in.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView list = works.findViewById(R.id.recycle_view);
         assertEquals(2, list.getAdapter().getItemCount());
         ImageView first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img);
         assertTrue(((String) first.getTag()).startsWith(newer.getImgPath()));
 
         for (Image image : new Image[]{newer, older}) {
-            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.work_more).performClick();
+            TestApp.click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.work_more));
             PopupWindow more = shadowOf(app).getLatestPopupWindow();
-            more.getContentView().findViewById(R.id.more_delete).performClick();
-            works.findViewById(R.id.custom_ad_dialog_view).findViewById(R.id.dialog_positive).performClick();
+            TestApp.click(more.getContentView().findViewById(R.id.more_delete));
+            TestApp.click(works.findViewById(R.id.custom_ad_dialog_view).findViewById(R.id.dialog_positive));
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(new File(image.getImgPath()).exists());
             assertFalse(new File(image.getColorPath()).exists());
