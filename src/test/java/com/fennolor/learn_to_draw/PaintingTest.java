@@ -285,13 +285,13 @@ public class PaintingTest {
         assertTrue(menu.findItem(R.id.menu_undo).isEnabled());
         assertFalse(menu.findItem(R.id.menu_redo).isEnabled());
 
-        menu.performIdentifierAction(R.id.menu_undo, 0);
+        TestApp.click(activity.findViewById(R.id.menu_undo));
         settle();
         assertEquals(0, Color.alpha(canvas.getColorBitmap().getPixel(70, 30)));
         assertFalse(menu.findItem(R.id.menu_undo).isEnabled());
         assertTrue(menu.findItem(R.id.menu_redo).isEnabled());
 
-        menu.performIdentifierAction(R.id.menu_redo, 0);
+        TestApp.click(activity.findViewById(R.id.menu_redo));
         settle();
         assertTrue(near(canvas.getColorBitmap().getPixel(70, 30), color));
         assertTrue(menu.findItem(R.id.menu_undo).isEnabled());

@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennolor.learn_to_draw.activity.MyWorkActivity;
@@ -119,7 +118,7 @@ public class WorksTest {
         int color = stroke(painting);
         assertTrue(Color.alpha(color) > 0);
 
-        ((Toolbar) painting.findViewById(R.id.tool_bar)).getMenu().performIdentifierAction(R.id.menu_save, 0);
+        TestApp.click(painting.findViewById(R.id.menu_save));
         TestApp.waitUntil(painting::isFinishing);
 
         List<Image> works = new ImageService().list();
