@@ -676,6 +676,9 @@ public class PaintingActivity extends BaseActivity implements PenView.AnimatorRe
                 AppConfig.allTime = t;
                 SharedPreferencesUtil.setSharePreferValue(this, "allTime", AppConfig.allTime);
             }
+            // This session's time is now in allTime, so a later save counts only what follows.
+            resumeTime = System.currentTimeMillis();
+            timeCost = 0;
         }
 
         //保存对图片
@@ -870,6 +873,10 @@ public class PaintingActivity extends BaseActivity implements PenView.AnimatorRe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The bounce loop re-posts itself, so it is ended with the screen, a bounce still running
+        // included.
+        showJumpAnimator = false;
+        mHandler.removeMessages(JUMP_ANIMATOR);
         mPaintingView.onDestory();
         Ads.hideBanner();
     }

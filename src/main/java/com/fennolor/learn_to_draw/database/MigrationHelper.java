@@ -34,9 +34,11 @@ public class MigrationHelper {
         if(cursor.moveToNext()){
             int count = cursor.getInt(0);
             if(count > 0){
+                cursor.close();
                 return true;
             }
         }
+        cursor.close();
         return false;
     }
 

@@ -29,6 +29,7 @@ public class CustomAdDialogView extends ConstraintLayout implements View.OnClick
     private boolean hasAD;
     public CustomOnClickListener mListener;
     public OnDismissListener mOnDismissListener;
+    private boolean dismissing;
 
     /**
      * Only this constructor sets parent and mContext, which show() and dismiss() both use.
@@ -71,6 +72,11 @@ public class CustomAdDialogView extends ConstraintLayout implements View.OnClick
     }
 
     public void dismiss() {
+        // One fade-out per show, so the dismiss listener runs once.
+        if (dismissing) {
+            return;
+        }
+        dismissing = true;
         // The view is removed only when the fade ends, so it stays in place and keeps taking
         // touches until then.
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this,"alpha",1,0);
@@ -171,9 +177,11 @@ public class CustomAdDialogView extends ConstraintLayout implements View.OnClick
     }
 
     /**
-     * Inflates fresh content on every call.
+     * Inflates fresh content on every call, in place of the last.
      */
     public void show() {
+        removeAllViews();
+        dismissing = false;
         View content = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_dialog,null);
         try {
             addContentView(content);

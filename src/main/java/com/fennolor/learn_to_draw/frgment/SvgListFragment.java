@@ -102,6 +102,10 @@ public class SvgListFragment extends Fragment implements ShopDialog.onPurchaseLi
         if (selected) {
             mRecyclerView.setVisibility(View.INVISIBLE);
         }
+        // A view made again registers a new receiver, so the one from the last view goes first.
+        if (mReceiver != null) {
+            getContext().unregisterReceiver(mReceiver);
+        }
         mReceiver = new SaveBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(SAVE_ACTION);
@@ -216,13 +220,13 @@ public class SvgListFragment extends Fragment implements ShopDialog.onPurchaseLi
             com.fennolor.learn_to_draw.ad.AdListener.Companion.setAdId("解锁图片");
             map.put("flags", "has_ad");
             Ads.showAd(videoReward);
+            // While this is true, taps on svg items are ignored, until a reward or a completed
+            // close clears it. Without an ad no callback would clear it, so it is left unset.
+            loading = true;
         } else map.put("flags", "no_ad");
         map.put("ad_type", "video");
         map.put("ad_id", "解锁图片");
         MyTrackEvent.TrackEvent("ad_call", map);
-        // While this is true, taps on svg items are ignored, until a reward or a completed close
-        // clears it.
-        loading = true;
     }
 
     @Override
@@ -309,8 +313,9 @@ public class SvgListFragment extends Fragment implements ShopDialog.onPurchaseLi
 
     public void startAnimator() {
         if (selected && mLayoutManager != null) {
+            // The last child index, not an adapter position, since getChildAt takes child indexes.
             // This is -1 when nothing is laid out, and then both loops are skipped.
-            int endPos = mLayoutManager.findLastVisibleItemPosition();
+            int endPos = mLayoutManager.getChildCount() - 1;
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.addListener(new Animator.AnimatorListener() {
                 @Override
@@ -535,6 +540,8 @@ public class SvgListFragment extends Fragment implements ShopDialog.onPurchaseLi
         @Override
         public void onClick(View v) {
             if (loading) return;
+            // The picture chosen here is the one a reward unlocks.
+            selectedPos = position;
 
             MyTrackEvent.pos = position;
 

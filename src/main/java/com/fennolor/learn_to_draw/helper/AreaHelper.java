@@ -29,12 +29,12 @@ public class AreaHelper {
      * @param bitmap 目标Bitmap
      */
     public AreaHelper createIndexArrayFast(Bitmap bitmap) {
-        // Checks cached arrays against the size from the previous call; on mismatch a new helper
-        // is returned, so callers must use the return value.
-        if (srcArray != null && (srcArray.length != width || srcArray[0].length != height)) {
+        // Checks cached arrays against this bitmap's size; on mismatch a new helper is returned, so
+        // callers must use the return value.
+        if (srcArray != null && (srcArray.length != bitmap.getWidth() || srcArray[0].length != bitmap.getHeight())) {
             return new AreaHelper().createIndexArrayFast(bitmap);
         }
-        if (indexArray != null && (indexArray.length != width || indexArray[0].length != height)) {
+        if (indexArray != null && (indexArray.length != bitmap.getWidth() || indexArray[0].length != bitmap.getHeight())) {
             return new AreaHelper().createIndexArrayFast(bitmap);
         }
 
@@ -86,8 +86,11 @@ public class AreaHelper {
         if (indexMap == null)
             indexMap = new HashMap<>();
 
-        if (indexArray == null) {
+        // Arrays cached at another size are made again at this mask's size.
+        if (indexArray == null || indexArray.length != width || indexArray[0].length != height) {
             indexArray = new short[width][height];
+            dstBool = null;
+            piexs = null;
         } else {
             for (int x = 0; x < width; x++) {
                 for (int y = 0; y < height; y++) {

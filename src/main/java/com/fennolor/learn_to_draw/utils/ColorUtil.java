@@ -141,7 +141,9 @@ public class ColorUtil {
         // Inverts getOffsetValue by recovering the pure channel from before white was mixed in:
         // 255*(value-min)/(255-min). Example: value 153 with min 51 gives 128, and 128 +
         // (255-128)*0.2 gives 153 again.
-        return value - (minValue * 255 - minValue * value) / (255 - minValue);
+        // White (min 255) has no pure channel to recover, and its white factor of 1 gives white
+        // whatever this returns.
+        return minValue == 255 ? value : value - (minValue * 255 - minValue * value) / (255 - minValue);
     }
 
     public static int getPosColor(int color, int offset) {

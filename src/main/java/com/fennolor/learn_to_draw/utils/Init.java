@@ -60,7 +60,7 @@ public class Init {
     }
 
     public static void initPost(Activity activity) {
-        boolean DEBUG = !AppUtil.isApkDebugable(activity);
+        boolean DEBUG = AppUtil.isApkDebugable(activity);
         MobclickAgent.setDebugMode(DEBUG);
         MobclickAgent.onResume(activity);
     }

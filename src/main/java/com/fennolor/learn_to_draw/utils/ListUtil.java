@@ -2,6 +2,7 @@ package com.fennolor.learn_to_draw.utils;
 
 import android.content.Context;
 import android.os.Environment;
+import android.text.TextUtils;
 
 import com.fennolor.learn_to_draw.bean.Group;
 import com.fennolor.learn_to_draw.bean.Svg;
@@ -28,15 +29,15 @@ public class ListUtil {
             for (Group bean : beans) {
                 sb.append("<Group>");
                 sb.append("<name>");
-                sb.append(bean.getName());
+                sb.append(TextUtils.htmlEncode(String.valueOf(bean.getName())));
                 sb.append("</name>");
 
                 sb.append("<name_CN>");
-                sb.append(bean.getName_CN());
+                sb.append(TextUtils.htmlEncode(String.valueOf(bean.getName_CN())));
                 sb.append("</name_CN>");
 
                 sb.append("<name_HK>");
-                sb.append(bean.getName_HK());
+                sb.append(TextUtils.htmlEncode(String.valueOf(bean.getName_HK())));
                 sb.append("</name_HK>");
 
                 sb.append("<svgs>");

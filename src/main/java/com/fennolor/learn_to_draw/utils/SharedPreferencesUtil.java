@@ -128,7 +128,8 @@ public class SharedPreferencesUtil {
     public static void addSharePreferSetValue(Context context, String key,String value){
         SharedPreferences preferences = getSharePrefer(context);
         String oldValue = preferences.getString(key,"");
-        if(oldValue.contains(value)){
+        // Matched between the commas, so a value inside a longer one still counts as new.
+        if(("," + oldValue + ",").contains("," + value + ",")){
             return;
         }
         String newValue = oldValue + "," + value;

@@ -28,6 +28,11 @@ public class XmlUtil<T> {
             return parseXmlToBeanList(doc.getRootElement(), Clazz);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                inputSource.getByteStream().close();
+            } catch (Exception e) {
+            }
         }
         return null;
     }
@@ -79,7 +84,7 @@ public class XmlUtil<T> {
                     // Int fields are read as hexadecimal, so "ff" becomes 255.
                     field.set(t, Integer.parseInt(element.elementTextTrim(name),16));
                 } else if (field.getType().equals(Date.class)) {
-                    field.set(t, Date.parse(element.elementTextTrim(name)));
+                    field.set(t, new Date(Date.parse(element.elementTextTrim(name))));
                 }else if(field.getType().equals(boolean.class)){
                     field.set(t, Boolean.parseBoolean(element.elementTextTrim(name)));
                 }
