@@ -39,6 +39,7 @@ public class AdvView extends View {
                     hideWhenNoAd = array.getBoolean(attr, true);
                 }
             }
+            array.recycle();
         }
     }
 

@@ -271,10 +271,9 @@ public class ColorSelectorView extends RecyclerView implements ColorPickerDialog
             height = MeasureSpec.getSize(heightMeasureSpec);
         } else {
             int itemHeight = (int) getResources().getDimensionPixelSize(R.dimen.dimen_44dp);
-            // Grid mode sizes itself to two rows, with width = itemHeight * colors.length / 2 in
-            // integer division. With 100 px items and 21 colors the view is 1050 px wide and 200
-            // px tall.
-            setMeasuredDimension(itemHeight * colors.length / 2, itemHeight * 2);
+            // Grid mode sizes itself to two rows of the colors plus the random item, rounded up.
+            // With 100 px items and 21 colors the view is 1100 px wide and 200 px tall.
+            setMeasuredDimension(itemHeight * ((colors.length + 2) / 2), itemHeight * 2);
         }
     }
 

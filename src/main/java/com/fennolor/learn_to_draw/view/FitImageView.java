@@ -40,6 +40,7 @@ public class FitImageView extends AppCompatImageView {
                     filter = array.getBoolean(attr, false);
                 }
             }
+            array.recycle();
         }
         setScaleType(ScaleType.FIT_XY);
     }

@@ -53,6 +53,11 @@ public class PaintingChartletView extends View {
             mBitmap.recycle();
             mBitmap = null;
         }
+        if (mHistoryBitmap != null) {
+            mHistoryBitmap.recycle();
+            mHistoryBitmap = null;
+            mHistoryCanvas = null;
+        }
     }
 
 

@@ -47,6 +47,8 @@ public class PaintingTopView extends View implements SvgView.SVGListener {
     public void OnDestory() {
         if (mBitmap != null) {
             mBitmap.recycle();
+            // Nulled so that onDraw skips the view instead of drawing a recycled bitmap.
+            mBitmap = null;
         }
     }
 

@@ -218,7 +218,13 @@ public class PaintingView extends FrameLayout implements SvgView.SVGListener, Vi
                     // Non-chartlet steps are flattened into the history bitmap, which
                     // updateMainCanvasByCurPos draws first before replaying the steps still
                     // cached.
-                    mHistoryCanvas.drawBitmap(oldValue.getBitmap(), oldValue.getX(), oldValue.getY(), null);
+                    // An eraser step cuts, as it does when the steps are replayed.
+                    Paint paint = null;
+                    if (oldValue.isEraser()) {
+                        paint = new Paint();
+                        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
+                    }
+                    mHistoryCanvas.drawBitmap(oldValue.getBitmap(), oldValue.getX(), oldValue.getY(), paint);
                 }
                 // The history canvas has already copied the pixels, so the step bitmap can be
                 // recycled.
@@ -237,9 +243,11 @@ public class PaintingView extends FrameLayout implements SvgView.SVGListener, Vi
 
     /**
      * Copies only the stroke's bounding box, clipped to the view, the top bitmap and rect. For
-     * example, brush bounds -5..120 on a 100-pixel view give left 0, right 100, w 100.
+     * example, brush bounds -5..120 on a 100-pixel view give left 0, right 100, w 100. Runs on the
+     * drawing thread, so the history positions and the cache change under this view's lock, as in
+     * undo and redo on the UI thread.
      */
-    private void updateActionToBitmap(Rect rect) {
+    private synchronized void updateActionToBitmap(Rect rect) {
         int maxRight = Math.min(getWidth(), mTopView.getBitmap().getWidth());
         int maxBottom = Math.min(getHeight(), mTopView.getBitmap().getHeight());
 
@@ -380,7 +388,7 @@ public class PaintingView extends FrameLayout implements SvgView.SVGListener, Vi
     }
 
 
-    private void updateMaxPos() {
+    private synchronized void updateMaxPos() {
         for (int i = currentPos + 1; i <= maxPos; i++) {
             mLruCache.remove(i);
         }
@@ -593,6 +601,10 @@ public class PaintingView extends FrameLayout implements SvgView.SVGListener, Vi
 
             if (null == mLruCache) mLruCache = new PosBitmapCache();
 
+            // The drawing thread of an earlier size is ended once its queue is done.
+            if (mHandlerThread != null) {
+                mHandlerThread.quitSafely();
+            }
             mHandlerThread = new HandlerThread("");
             mHandlerThread.start();
             Looper looper = mHandlerThread.getLooper();
@@ -865,7 +877,7 @@ public class PaintingView extends FrameLayout implements SvgView.SVGListener, Vi
      * Returns CANNOT_DO when nothing changed, CANNOT_DO_AGAIN when this step reached the floor and
      * CAN_DO_AGAIN otherwise.
      */
-    public int undo() {
+    public synchronized int undo() {
         if (currentPos == minPos) return CANNOT_DO;
         // Clearing isDrawing makes the next stroke discard redo entries.
         isDrawing = false;
@@ -875,7 +887,7 @@ public class PaintingView extends FrameLayout implements SvgView.SVGListener, Vi
         return (currentPos == minPos ? CANNOT_DO_AGAIN : CAN_DO_AGAIN);
     }
 
-    public int redo() {
+    public synchronized int redo() {
         if (currentPos == maxPos) return CANNOT_DO;
         isDrawing = false;
         currentPos = currentPos + 1;
@@ -927,6 +939,9 @@ public class PaintingView extends FrameLayout implements SvgView.SVGListener, Vi
 
     public void onDestory() {
        try {
+           if (mHandlerThread != null) {
+               mHandlerThread.quitSafely();
+           }
            mMainView.OnDestory();
            mTrackView.onDestory();
            mTopView.OnDestory();
@@ -973,9 +988,9 @@ public class PaintingView extends FrameLayout implements SvgView.SVGListener, Vi
      */
     public void setEraserMode(boolean eraserMode) {
         bucketMode = false;
-        EraserMode = true;
-        mMainView.setEraserMode(true);
-        mChartletView.setEraserMode(true);
+        EraserMode = eraserMode;
+        mMainView.setEraserMode(eraserMode);
+        mChartletView.setEraserMode(eraserMode);
     }
 
     public void setSvgResId(String svgResId) {

@@ -87,6 +87,7 @@ public class PenView extends View implements View.OnClickListener, Animator.Anim
                         break;
                 }
             }
+            typedArray.recycle();
         }
         // For the magic pen, TRANSPARENT marks "draw the colourful layer" rather than a tint
         // colour.
@@ -137,8 +138,8 @@ public class PenView extends View implements View.OnClickListener, Animator.Anim
         if (size != height || width != this.width) {
             height = size;
             this.width = width;
-            setMeasuredDimension(width, height);
         }
+        setMeasuredDimension(width, height);
         initAfterMeasure();
     }
 
@@ -186,9 +187,9 @@ public class PenView extends View implements View.OnClickListener, Animator.Anim
                 penCanvas.drawBitmap(topBitmap, 0, 0, null);
             }
         }
-        // Starts the pen fully lowered at height - width. This also repaints mBitmap, because
-        // mCanvas now exists.
-        setPenOffset(height - width);
+        // Keeps a raised pen up and starts any other fully lowered at height - width. This also
+        // repaints mBitmap, because mCanvas now exists.
+        setPenOffset(showHide ? 0 : height - width);
     }
 
     @Override
@@ -215,6 +216,10 @@ public class PenView extends View implements View.OnClickListener, Animator.Anim
         } else {
             endOffset = 0;
             showDuring = (int) (penOffset / (height - width) * 100f);
+        }
+        // A pen animation still running is stopped, so only the new one moves the pen.
+        if (penAnimator != null) {
+            penAnimator.cancel();
         }
         // ObjectAnimator finds setPenOffset by the property name "penOffset". Renaming that setter
         // stops the animation from moving the pen.
@@ -309,11 +314,11 @@ public class PenView extends View implements View.OnClickListener, Animator.Anim
         } else {
             // Clearing also removes the bottom layer, so it is drawn again below.
             penCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+            penCanvas.drawBitmap(bottomBitmap, 0, 0, null);
             if (color == Color.TRANSPARENT) {
                 penCanvas.drawBitmap(colorfulBitmap, 0, 0, null);
             } else {
                 colorCanvas.drawColor(color, PorterDuff.Mode.SRC_IN);
-                penCanvas.drawBitmap(bottomBitmap, 0, 0, null);
                 penCanvas.drawBitmap(colorBitmap, 0, 0, null);
                 penCanvas.drawBitmap(topBitmap, 0, 0, null);
             }
@@ -331,11 +336,11 @@ public class PenView extends View implements View.OnClickListener, Animator.Anim
         if (eraserMode) {
         } else {
             penCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+            penCanvas.drawBitmap(bottomBitmap, 0, 0, null);
             if (color == Color.TRANSPARENT) {
                 penCanvas.drawBitmap(colorfulBitmap, 0, 0, null);
             } else {
                 colorCanvas.drawColor(color, PorterDuff.Mode.SRC_IN);
-                penCanvas.drawBitmap(bottomBitmap, 0, 0, null);
                 penCanvas.drawBitmap(colorBitmap, 0, 0, null);
                 penCanvas.drawBitmap(topBitmap, 0, 0, null);
             }

@@ -72,7 +72,6 @@ public class ScaleChildFrameLayout extends FrameLayout {
                 // it as drawing.
                 if (!ViewUtil.inRangeOfView(child, event)) {
                     touchChild = true;
-                    child.onTouchEvent(getChildTranslateEvent(event, false));
                     // Offset that maps a layout x to the child's unscaled x. For example, width
                     // 1000, left 0, no translation and scale 2 give 500 - 500/2 = 250, so x 600
                     // maps to 600/2 + 250 = 550. The Y offset also divides by scaleX, since X and
@@ -83,6 +82,9 @@ public class ScaleChildFrameLayout extends FrameLayout {
                     touchChildYOffset = child.getHeight() / 2f
                             - (child.getTop() + child.getTranslationY()
                             + child.getHeight() / 2f) / child.getScaleX();
+                    // Sent once the offsets are this gesture's, so the stroke starts under the
+                    // finger.
+                    child.onTouchEvent(getChildTranslateEvent(event, false));
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
@@ -107,9 +109,9 @@ public class ScaleChildFrameLayout extends FrameLayout {
                         fingerCenY = (event.getY(0) + event.getY(1)) / 2f;
                         // The finger centre relative to the child's centre, in unscaled units.
                         touchX = (fingerCenX - (child.getTranslationX()
-                                + child.getWidth() / 2f + getLeft())) / baseScale;
+                                + child.getWidth() / 2f + child.getLeft())) / baseScale;
                         touchY = (fingerCenY - (child.getTranslationY()
-                                + child.getHeight() / 2f + getTop())) / baseScale;
+                                + child.getHeight() / 2f + child.getTop())) / baseScale;
 
                         //移动距离
                         baseTranX = child.getTranslationX();

@@ -455,15 +455,21 @@ public class SvgView extends View {
             beforeStart = false;
         } else if (curStepPos < mHelper.size() - 1) {
             if (getPathAnimator().isRunning() || valueAnimator.isRunning()) {
+                // A cancelled stroke reports its step through the end listener already.
+                boolean reported = getPathAnimator().isRunning();
                 if(getPathAnimator().isRunning()) {
                     getPathAnimator().cancel();
                 }
                 if(valueAnimator.isRunning()) {
+                    // Without its listeners, so the cancelled zoom does not start the stroke.
+                    valueAnimator.removeAllListeners();
                     valueAnimator.cancel();
                 }
                 // An interrupted step is reported as complete before moving on.
                 for (SVGListener listener : mListeners) {
-                    listener.onStepChange(mHelper.getPaths(), curStepPos);
+                    if (!reported) {
+                        listener.onStepChange(mHelper.getPaths(), curStepPos);
+                    }
                 }
             }
             curStepPos++;
@@ -471,10 +477,17 @@ public class SvgView extends View {
             if (!afterEnd) {
                 boolean isrunning = getPathAnimator().isRunning() || valueAnimator.isRunning() ? true : false;
                 if (getPathAnimator().isRunning()) {
+                    // The end listener reports the cancelled stroke's step, so it is not reported
+                    // again below.
                     getPathAnimator().cancel();
+                    isrunning = false;
                     percent = 1;
                     invalidate();
                 }
+                // The zoom stops before the restore animation starts, and without its listeners,
+                // so it starts no stroke after the end.
+                valueAnimator.removeAllListeners();
+                valueAnimator.cancel();
                 afterEnd = true;
                 for (SVGListener listener : mListeners) {
                     if (isrunning) {
@@ -606,6 +619,11 @@ public class SvgView extends View {
         }
 
         cancel();
+        // A running zoom is stopped without its listeners, so it leaves the finished state alone.
+        if (valueAnimator != null) {
+            valueAnimator.removeAllListeners();
+            valueAnimator.cancel();
+        }
         recoveryNormal();
 
     }
@@ -724,6 +742,8 @@ public class SvgView extends View {
             // A null interpolator means linear timing.
             anim.setInterpolator(interpolator);
             anim.setStartDelay(delay);
+            // The animator is reused, so the last stroke's update listener goes first.
+            anim.removeAllUpdateListeners();
             anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
