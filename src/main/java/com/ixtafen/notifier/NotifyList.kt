@@ -118,11 +118,11 @@ open class NotifyList<T> : ArrayList<T>(), Listenable<OnListChangeListener<T>> {
 
     override fun removeAt(index: Int): T {
         val item = super.removeAt(index)
+        // Read at removal, so each removal that empties the list delivers onEmpty once.
+        val isEmpty = isEmpty()
         notifyListeners {
             it.onItemRemoved(index)
-            // isEmpty() runs when the posted callback runs, not at removal, so onEmpty is skipped
-            // if items were added before delivery.
-            if (isEmpty()) {
+            if (isEmpty) {
                 it.onEmpty()
             }
         }

@@ -5,6 +5,7 @@ public class TaskGlobals {
     public static String detailTaskId;
     public static Object detailSource;
     public static boolean detailLoading;
-    public static boolean taskListClosed;
+    // No task list is open until the first one opens.
+    public static boolean taskListClosed = true;
     public static boolean markTaskListExecute;
 }

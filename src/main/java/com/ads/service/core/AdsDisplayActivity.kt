@@ -116,11 +116,7 @@ class AdsDisplayActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshList
                             "Float" -> value.setValue(text.toFloatOrNull() ?: 0f)
                             "Double" -> value.setValue(text.toDoubleOrNull() ?: 0.0)
                             "Boolean" -> value.setValue(text.toBoolean())
-                            else -> value.setValue(
-                                text,
-                                600,
-                                true
-                            )
+                            else -> value.setValue(text)
                         }
                     }
             }

@@ -323,7 +323,7 @@ class MaxAdImp(
                     MaxBannerImp.amazonPadId = padId
                 }
                 if(enableInterstitial) {
-                    group?.add(SimpleInfo("amazonBannerPadId", padId, true))
+                    group?.add(SimpleInfo("amazonInterstitialSlotUUID", slotUUID, true))
                     MaxInterstitialImp.slotUUID = slotUUID
                 }
                 MaxBannerImp.amazonAdEnable = true

@@ -54,7 +54,7 @@ abstract class AdSplash(context: Context) {
             if (AdManager.skipAd) {
                 onAdShow("inner_test")
                 (StatePool.get("curActivity") as? FragmentActivity)?.let {
-                    AlertDialog.Builder(context)
+                    AlertDialog.Builder(it)
                         .setTitle("\u5e7f\u544a")
                         .setMessage("\u6a21\u62df\u5e7f\u544a\u6d41\u7a0b")
                         .setPositiveButton("\u5173\u95ed") { _, _ ->

@@ -89,12 +89,12 @@ open class SplashProxy(internal var adId: String, internal var adjustEvent: Stri
                 ))
             if (isCompleted != true) {
                 EwEventSDK.getYIFAN().removeDefaultEventParameters(context, "ad_id")
-            } else {
-                if (!adjustEvent.isNullOrEmpty()) {
-                    // adjustEvent was checked non-empty just above.
-                    EwEventSDK.trackAdjustEvent(adjustEvent!!)
-                }
             }
+        }
+        // Tracked whenever the splash shows, with or without the Yifan events.
+        if (isCompleted == true && !adjustEvent.isNullOrEmpty()) {
+            // adjustEvent was checked non-empty just above.
+            EwEventSDK.trackAdjustEvent(adjustEvent!!)
         }
         return isCompleted == true
     }

@@ -194,6 +194,8 @@ class SdkXAdImp(private val actions: List<LaunchAction>?, private val actionCall
      */
     private fun initAd(activity: AppCompatActivity) {
         adInterstitial = SdkXInterstitialImp(activity)
+        // Keys registered without an id map share the one interstitial, so they follow it here.
+        if (interstitialIdMap == null) adInterstitialMap.keys.forEach { adInterstitialMap[it] = adInterstitial!! }
         adVideo = SdkXVideoImp(activity)
         adSplash = splashId?.let { MaxSplashImp(activity, it) }?:SdkXSplashImp(activity)
         Log.i?.info("初始化Activity")

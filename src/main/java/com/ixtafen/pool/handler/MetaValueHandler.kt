@@ -25,7 +25,8 @@ class MetaValueHandler : ValueHandler<String, Any>() {
         // With no application, state 2 stays unset, so a later call tries again.
         val application = StatePool.application ?: return
         val applicationInfo = application.packageManager.getApplicationInfo(application.packageName, PackageManager.GET_META_DATA)
-        setValue(applicationInfo.metaData.getString(stateValue.key), 500)
+        // metaData is null when the manifest declares no meta-data.
+        setValue(applicationInfo.metaData?.getString(stateValue.key), 500)
         stateValue.addState(2)
     }
 

@@ -165,7 +165,8 @@ public class TaskBanner extends RelativeLayout {
         super.onVisibilityChanged(changedView, visibility);
         // Only VISIBLE and INVISIBLE change the flag. GONE leaves it unchanged, so a gone banner
         // that was shown still closes its task on detach.
-        if (visibility == View.VISIBLE) {
+        // Only a banner that shows its own task, as onAttachedToWindow decides, becomes shown.
+        if (visibility == View.VISIBLE && taskActuator != null && !TaskGlobals.executeSingleTask) {
             shown = true;
         } else if (visibility == View.INVISIBLE) {
             shown = false;

@@ -43,6 +43,10 @@ public class TaskBrowser extends Activity {
         // no view references.
         if (container != null) {
             container.removeAllViews();
+            // Destroyed as well as detached, so its renderer is released with the activity.
+            if (webView != null) {
+                webView.destroy();
+            }
             webView = null;
             container = null;
             actionBar = null;

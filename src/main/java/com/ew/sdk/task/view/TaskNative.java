@@ -76,7 +76,8 @@ public class TaskNative extends RelativeLayout implements Serializable {
         TaskWebLoader.getInstance().stopModule(true);
         Task task = (Task) TaskWebLoader.getInstance().nextTask(false, TaskGlobals.nativeLocation, "sdk_native");
         if (task != null) {
-            removeView(webView);
+            // The WebView sits in a frame with its overlay, so the frame is what this view holds.
+            removeView((View) webView.getParent());
             TaskUtils.destroyWebView(webView);
             // Nulling the field makes setupLayout, called through initSize, build a new WebView
             // instead of reusing the destroyed one.

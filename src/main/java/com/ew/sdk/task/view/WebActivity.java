@@ -127,9 +127,9 @@ public class WebActivity extends Activity {
         // Only an activity opened for the list loads it; otherwise only the page flags are
         // cleared.
         if (getIntent().getBooleanExtra("taskListKey", false)) {
-            // The list is refreshed only while TaskGlobals.taskListClosed is false. onDestroy sets
-            // it to true, so later loadList calls skip the refresh.
-            if (!TaskGlobals.taskListClosed) {
+            // The list is refreshed once per opening: while TaskGlobals.taskListClosed is true,
+            // which it is until the first opening and after onDestroy.
+            if (TaskGlobals.taskListClosed) {
                 TaskGlobals.taskListClosed = false;
                 TaskListManager.getInstance().refresh(true);
             }

@@ -154,7 +154,8 @@ class TopOnBannerImp constructor(
         // and BOTTOM are handled. Any other container moves the view there, detaching it from its
         // old parent first.
         if (container == null || container == adView.parent) {
-            adView.layoutParams.let {
+            // A view never added to a container has no layout params, and keeps none.
+            adView.layoutParams?.let {
                 when (it) {
                     is ConstraintLayout.LayoutParams -> when (gravity) {
                         Gravity.TOP -> {

@@ -132,7 +132,10 @@ class EYEListAdUtil(val onListener: OnListener) {
                 bean.isShow = true
                 // The replacement takes the clicked ad's slot.
                 bean.position = adInfo.position
-                showList.add(bean)
+                // It also takes the clicked ad's place in showList, so the last entry stays the
+                // furthest slot that the next ad is placed after.
+                val index = showList.indexOf(adInfo)
+                if (index >= 0) showList[index] = bean else showList.add(bean)
                 showList.remove(adInfo)
                 oldshowList.add(adInfo)
                 return bean
