@@ -10,6 +10,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,11 +28,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennolor.learn_to_draw.activity.PaintingActivity;
+import com.fennolor.learn_to_draw.bean.PosBitmap;
+import com.fennolor.learn_to_draw.helper.AreaHelper;
 import com.fennolor.learn_to_draw.service.CategoryService;
 import com.fennolor.learn_to_draw.service.ColorService;
 import com.fennolor.learn_to_draw.service.SvgService;
 import com.fennolor.learn_to_draw.view.ColorSelectorView;
 import com.fennolor.learn_to_draw.view.PaintingView;
+import com.fennolor.learn_to_draw.view.PenView;
 import com.fennolor.learn_to_draw.widget.ColorSpectrumView;
 import com.fennolor.learn_to_draw.widget.model.Svg;
 
@@ -40,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,6 +57,7 @@ import java.time.Duration;
 public class PaintingTest {
     private static final int PENCIL = 0, FLUORESCENCE = 1, MARKER = 2, CRAYON = 3, BUCKET = 4, ERASER = 5, MAGIC = 6;
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<PaintingActivity> controller;
     private PaintingActivity activity;
     private PaintingView canvas;
 
@@ -67,7 +74,8 @@ public class PaintingTest {
 
     private void open(Svg svg, boolean colorMode) {
         Intent intent = new Intent(app, PaintingActivity.class).putExtra("sId", svg.getId()).putExtra("colorMode", colorMode);
-        activity = Robolectric.buildActivity(PaintingActivity.class, intent).setup().visible().get();
+        controller = Robolectric.buildActivity(PaintingActivity.class, intent);
+        activity = controller.setup().visible().get();
         Dialog loading = ShadowDialog.getLatestDialog();
         TestApp.waitUntil(() -> !loading.isShowing());
         // The default pen rises.
@@ -112,12 +120,33 @@ public class PaintingTest {
     private void square(float left, float top, float size) {
         touch(MotionEvent.ACTION_DOWN, left, top);
         sleep(60);
-        touch(MotionEvent.ACTION_MOVE, left + size, top);
-        touch(MotionEvent.ACTION_MOVE, left + size, top + size);
-        touch(MotionEvent.ACTION_MOVE, left, top + size);
-        touch(MotionEvent.ACTION_MOVE, left, top);
+        // Through the middle of each side too, so a move the drawing thread misses only cuts a
+        // corner.
+        float[][] halves = {{1, 0}, {2, 0}, {2, 1}, {2, 2}, {1, 2}, {0, 2}, {0, 1}, {0, 0}};
+        for (float[] half : halves) {
+            touch(MotionEvent.ACTION_MOVE, left + half[0] * size / 2, top + half[1] * size / 2);
+        }
         touch(MotionEvent.ACTION_UP, left, top);
         settle();
+    }
+
+    /** Fingers on the screen at window points x, y, x, y, ... */
+    private void fingers(int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        long now = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(
+                MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        sleep(40);
     }
 
     private void tap(float x, float y) {
@@ -207,6 +236,16 @@ public class PaintingTest {
     }
 
     @Test
+    public void leavingBeforeStartEndsTheBounceOfStart() {
+        open(drawing(0, 0), false);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        // Nothing of the closed screen is left to run: the bounce would come again within 2 s.
+        Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+        assertTrue(next.isZero() || next.toMillis() > SystemClock.uptimeMillis() + 5000);
+    }
+
+    @Test
     public void eachPenStrokesInTheChosenColour() {
         open(drawing(2, 0), true);
         int[] pens = {PENCIL, FLUORESCENCE, MARKER, CRAYON};
@@ -224,6 +263,74 @@ public class PaintingTest {
         }
         // The highlighter is see-through.
         assertTrue(Color.alpha(canvas.getColorBitmap().getPixel(35, 32)) < 0xFF);
+    }
+
+    @Test
+    public void theRaisedPenStaysUpWithItsBodyThroughARelayoutAndTheRandomColour() {
+        open(drawing(2, 0), true);
+        PenView pen = activity.findViewById(R.id.color_pen_1);
+        assertTrue(pen.isUsing());
+        pen.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pen.isUsing());
+
+        // The random swatch shows the colourful tip over the pen's body.
+        pickColor(R.id.color_selector, 0);
+        Bitmap shown = Bitmap.createBitmap(pen.getWidth(), pen.getHeight(), Bitmap.Config.ARGB_8888);
+        pen.draw(new Canvas(shown));
+        Bitmap body = BitmapFactory.decodeResource(app.getResources(), R.drawable.pencil_bottom);
+        int lift = app.getResources().getDimensionPixelSize(R.dimen.dimen_12dp);
+        assertTrue(near(shown.getPixel(20, 36), body.getPixel(20, 36 - lift)));
+    }
+
+    @Test
+    public void aStrokeBesideThePannedCanvasStartsUnderTheFinger() {
+        open(drawing(2, 0), true);
+        pickPen(MARKER);
+        pickColor(R.id.color_selector, 2);
+        int[] at = new int[2];
+        canvas.getLocationInWindow(at);
+        float y = at[1] + 100;
+        // Two fingers pan the canvas 150 px to the right.
+        fingers(MotionEvent.ACTION_DOWN, at[0] + 100, y);
+        fingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), at[0] + 100, y, at[0] + 140, y);
+        // The canvas lets go, then the layout takes the fingers' start.
+        for (int i = 0; i < 2; i++) {
+            fingers(MotionEvent.ACTION_MOVE, at[0] + 100, y, at[0] + 140, y);
+        }
+        fingers(MotionEvent.ACTION_MOVE, at[0] + 250, y, at[0] + 290, y);
+        fingers(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), at[0] + 250, y, at[0] + 290, y);
+        fingers(MotionEvent.ACTION_UP, at[0] + 250, y);
+        settle();
+        assertEquals(150, canvas.getTranslationX(), 1);
+
+        // A stroke left of the canvas stays off it.
+        fingers(MotionEvent.ACTION_DOWN, at[0] + 50, y);
+        sleep(60);
+        fingers(MotionEvent.ACTION_MOVE, at[0] + 55, y);
+        fingers(MotionEvent.ACTION_MOVE, at[0] + 60, y);
+        fingers(MotionEvent.ACTION_UP, at[0] + 60, y);
+        settle();
+        assertEquals(0, Color.alpha(canvas.getColorBitmap().getPixel(40, 100)));
+    }
+
+    @Test
+    public void theAreaIndexIsMadeAgainForANewSize() {
+        AreaHelper helper = new AreaHelper().createIndexArrayFast(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        // A wider picture, split by a line at x = 4.
+        Bitmap wide = Bitmap.createBitmap(10, 6, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 6; y++) {
+            wide.setPixel(4, y, Color.BLACK);
+        }
+        helper = helper.createIndexArrayFast(wide);
+        PosBitmap right = helper.getAreaFast(7, 3, Color.RED);
+        assertEquals(5, right.getX());
+        assertEquals(5, right.getBitmap().getWidth());
+        assertEquals(6, right.getBitmap().getHeight());
+
+        // A larger mask than the cached index.
+        helper.createIndexArrayFast(new boolean[12][8]);
+        assertEquals(12, helper.getAreaFast(11, 7, Color.RED).getBitmap().getWidth());
     }
 
     @Test
