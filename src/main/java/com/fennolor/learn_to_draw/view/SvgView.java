@@ -133,6 +133,16 @@ public class SvgView extends View {
     }
 
     /**
+     * Stops a running zoom without its listeners, so it starts no stroke and reports no step.
+     */
+    private void cancelZoom() {
+        if (valueAnimator != null) {
+            valueAnimator.removeAllListeners();
+            valueAnimator.cancel();
+        }
+    }
+
+    /**
      * 初始化
      */
     private void init() {
@@ -461,13 +471,11 @@ public class SvgView extends View {
                     getPathAnimator().cancel();
                 }
                 if(valueAnimator.isRunning()) {
-                    // Without its listeners, so the cancelled zoom does not start the stroke.
-                    valueAnimator.removeAllListeners();
-                    valueAnimator.cancel();
+                    cancelZoom();
                 }
                 // An interrupted step is reported as complete before moving on.
-                for (SVGListener listener : mListeners) {
-                    if (!reported) {
+                if (!reported) {
+                    for (SVGListener listener : mListeners) {
                         listener.onStepChange(mHelper.getPaths(), curStepPos);
                     }
                 }
@@ -484,10 +492,8 @@ public class SvgView extends View {
                     percent = 1;
                     invalidate();
                 }
-                // The zoom stops before the restore animation starts, and without its listeners,
-                // so it starts no stroke after the end.
-                valueAnimator.removeAllListeners();
-                valueAnimator.cancel();
+                // The zoom stops before the restore animation starts.
+                cancelZoom();
                 afterEnd = true;
                 for (SVGListener listener : mListeners) {
                     if (isrunning) {
@@ -619,11 +625,7 @@ public class SvgView extends View {
         }
 
         cancel();
-        // A running zoom is stopped without its listeners, so it leaves the finished state alone.
-        if (valueAnimator != null) {
-            valueAnimator.removeAllListeners();
-            valueAnimator.cancel();
-        }
+        cancelZoom();
         recoveryNormal();
 
     }

@@ -93,7 +93,7 @@ open class SplashProxy(internal var adId: String, internal var adjustEvent: Stri
         }
         // Tracked whenever the splash shows, with or without the Yifan events.
         if (isCompleted == true && !adjustEvent.isNullOrEmpty()) {
-            // adjustEvent was checked non-empty just above.
+            // adjustEvent was checked non-empty in the condition.
             EwEventSDK.trackAdjustEvent(adjustEvent!!)
         }
         return isCompleted == true

@@ -118,6 +118,13 @@ public class TaskBanner extends RelativeLayout {
         TaskWebLoader.getInstance().load(webView, bannerType, false);
     }
 
+    /**
+     * A banner shows its own task when it has an actuator and single-task mode is off.
+     */
+    private boolean showsOwnTask() {
+        return taskActuator != null && !TaskGlobals.executeSingleTask;
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
@@ -128,7 +135,7 @@ public class TaskBanner extends RelativeLayout {
 
         // Skipped while TaskGlobals.executeSingleTask is set. A banner task still recorded from
         // earlier is closed before this one's id replaces it, so only one banner show stays open.
-        if(this.taskActuator != null && !TaskGlobals.executeSingleTask){
+        if(showsOwnTask()){
             shown = true;
             Task task = taskActuator.getTask();
             // An expired task gets no show report and leaves the previous banner id in place,
@@ -165,8 +172,8 @@ public class TaskBanner extends RelativeLayout {
         super.onVisibilityChanged(changedView, visibility);
         // Only VISIBLE and INVISIBLE change the flag. GONE leaves it unchanged, so a gone banner
         // that was shown still closes its task on detach.
-        // Only a banner that shows its own task, as onAttachedToWindow decides, becomes shown.
-        if (visibility == View.VISIBLE && taskActuator != null && !TaskGlobals.executeSingleTask) {
+        // Only a banner that shows its own task becomes shown.
+        if (visibility == View.VISIBLE && showsOwnTask()) {
             shown = true;
         } else if (visibility == View.INVISIBLE) {
             shown = false;

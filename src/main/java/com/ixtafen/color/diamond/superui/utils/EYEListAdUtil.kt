@@ -136,7 +136,6 @@ class EYEListAdUtil(val onListener: OnListener) {
                 // furthest slot that the next ad is placed after.
                 val index = showList.indexOf(adInfo)
                 if (index >= 0) showList[index] = bean else showList.add(bean)
-                showList.remove(adInfo)
                 oldshowList.add(adInfo)
                 return bean
             }
