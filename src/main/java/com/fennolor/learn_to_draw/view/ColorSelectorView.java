@@ -39,7 +39,7 @@ public class ColorSelectorView extends RecyclerView implements ColorPickerDialog
 
     private int[] colors = new int[0];
     private long[] ids = new long[0];
-    private Set<ColorHolder> mholders;
+    private Set<ColorHolder> mHolders;
     private RecyclerView.Adapter mAdapter;
     private RecyclerView.LayoutManager mLayoutManager;
     private onColorChangeListener mListener;
@@ -113,7 +113,7 @@ public class ColorSelectorView extends RecyclerView implements ColorPickerDialog
 
         // Keeps every holder ever created so selection changes can refresh check marks without
         // rebinding. Holders are never removed.
-        mholders = new HashSet<>(colors.length);
+        mHolders = new HashSet<>(colors.length);
         mAdapter = new ColorAdapter();
         setAdapter(mAdapter);
     }
@@ -184,7 +184,7 @@ public class ColorSelectorView extends RecyclerView implements ColorPickerDialog
 
     private void changeColorByPos(int pos) {
         this.curPos = pos;
-        for (ColorHolder holder : mholders) {
+        for (ColorHolder holder : mHolders) {
             holder.updateChecked(pos);
         }
         if (mListener != null) {
@@ -214,7 +214,7 @@ public class ColorSelectorView extends RecyclerView implements ColorPickerDialog
         if (changed) {
             smoothScrollToPosition(curPos);
         }
-        for (ColorHolder holder : mholders) {
+        for (ColorHolder holder : mHolders) {
             holder.updateChecked(changed ? curPos : -1);
         }
     }
@@ -238,7 +238,7 @@ public class ColorSelectorView extends RecyclerView implements ColorPickerDialog
                 }
             }
         }
-        for (ColorHolder holder : mholders) {
+        for (ColorHolder holder : mHolders) {
             holder.updateChecked(changed ? curPos : -1);
         }
         ((LinearLayoutManager) mLayoutManager).scrollToPositionWithOffset(0, - offset);
@@ -270,7 +270,7 @@ public class ColorSelectorView extends RecyclerView implements ColorPickerDialog
         if (linearGrid) {
             height = MeasureSpec.getSize(heightMeasureSpec);
         } else {
-            int itemHeight = (int) getResources().getDimensionPixelSize(R.dimen.dimen_44dp);
+            int itemHeight = getResources().getDimensionPixelSize(R.dimen.dimen_44dp);
             // Grid mode sizes itself to two rows of the colors plus the random item, rounded up.
             // With 100 px items and 21 colors the view is 1100 px wide and 200 px tall.
             setMeasuredDimension(itemHeight * ((colors.length + 2) / 2), itemHeight * 2);
@@ -295,7 +295,7 @@ public class ColorSelectorView extends RecyclerView implements ColorPickerDialog
                 view.findViewById(R.id.colorful_view).setVisibility(View.VISIBLE);
             }
             ColorHolder holder = new ColorHolder(view);
-            mholders.add(holder);
+            mHolders.add(holder);
             return holder;
         }
 

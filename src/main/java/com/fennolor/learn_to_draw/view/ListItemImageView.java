@@ -25,10 +25,10 @@ public class ListItemImageView extends ImageView {
     private Paint mPaint;
     private int radius;
 
-    private Bitmap mBitmap1;
-    private Bitmap mBitmap2;
-    private Bitmap mBitmap3;
-    private Bitmap mBitmap4;
+    private Bitmap mTopLeftCorner;
+    private Bitmap mTopRightCorner;
+    private Bitmap mBottomLeftCorner;
+    private Bitmap mBottomRightCorner;
 
     private int width;
     private int rectWidth;
@@ -69,25 +69,25 @@ public class ListItemImageView extends ImageView {
         mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         // Each corner bitmap is a radius-by-radius square filled with the accent color. A cleared
         // quarter circle leaves only the part outside the rounded corner opaque.
-        mBitmap1 = Bitmap.createBitmap(radius, radius, Bitmap.Config.ARGB_8888);
-        mBitmap2 = Bitmap.createBitmap(radius, radius, Bitmap.Config.ARGB_8888);
-        mBitmap3 = Bitmap.createBitmap(radius, radius, Bitmap.Config.ARGB_8888);
-        mBitmap4 = Bitmap.createBitmap(radius, radius, Bitmap.Config.ARGB_8888);
+        mTopLeftCorner = Bitmap.createBitmap(radius, radius, Bitmap.Config.ARGB_8888);
+        mTopRightCorner = Bitmap.createBitmap(radius, radius, Bitmap.Config.ARGB_8888);
+        mBottomLeftCorner = Bitmap.createBitmap(radius, radius, Bitmap.Config.ARGB_8888);
+        mBottomRightCorner = Bitmap.createBitmap(radius, radius, Bitmap.Config.ARGB_8888);
 
-        Canvas canvas = new Canvas(mBitmap1);
-        Canvas canvas2 = new Canvas(mBitmap2);
-        Canvas canvas3 = new Canvas(mBitmap3);
-        Canvas canvas4 = new Canvas(mBitmap4);
+        Canvas topLeftCanvas = new Canvas(mTopLeftCorner);
+        Canvas topRightCanvas = new Canvas(mTopRightCorner);
+        Canvas bottomLeftCanvas = new Canvas(mBottomLeftCorner);
+        Canvas bottomRightCanvas = new Canvas(mBottomRightCorner);
 
-        canvas.drawColor(bg);
-        canvas2.drawColor(bg);
-        canvas3.drawColor(bg);
-        canvas4.drawColor(bg);
+        topLeftCanvas.drawColor(bg);
+        topRightCanvas.drawColor(bg);
+        bottomLeftCanvas.drawColor(bg);
+        bottomRightCanvas.drawColor(bg);
 
-        canvas.drawCircle(radius, radius, radius, mPaint);
-        canvas2.drawCircle(0, radius, radius, mPaint);
-        canvas3.drawCircle(radius, 0, radius, mPaint);
-        canvas4.drawCircle(0, 0, radius, mPaint);
+        topLeftCanvas.drawCircle(radius, radius, radius, mPaint);
+        topRightCanvas.drawCircle(0, radius, radius, mPaint);
+        bottomLeftCanvas.drawCircle(radius, 0, radius, mPaint);
+        bottomRightCanvas.drawCircle(0, 0, radius, mPaint);
 
 
         // Reset the transfer mode so later badge fills paint normally instead of clearing pixels.
@@ -119,10 +119,10 @@ public class ListItemImageView extends ImageView {
         // Transparent parts of the image show black underneath.
         canvas.drawColor(Color.BLACK);
         super.onDraw(canvas);
-        canvas.drawBitmap(mBitmap1, 0, 0, null);
-        canvas.drawBitmap(mBitmap2, getWidth() - radius, 0, null);
-        canvas.drawBitmap(mBitmap3, 0, getHeight() - radius, null);
-        canvas.drawBitmap(mBitmap4, getWidth() - radius, getHeight() - radius, null);
+        canvas.drawBitmap(mTopLeftCorner, 0, 0, null);
+        canvas.drawBitmap(mTopRightCorner, getWidth() - radius, 0, null);
+        canvas.drawBitmap(mBottomLeftCorner, 0, getHeight() - radius, null);
+        canvas.drawBitmap(mBottomRightCorner, getWidth() - radius, getHeight() - radius, null);
         if (hasSvg) {
             // Scale relative to the dimension in width. If getWidth() equals width, bl is 1/1.5,
             // so the badge side is two thirds of rectWidth.

@@ -124,8 +124,7 @@ public class MagicPenView extends RecyclerView {
         public MagicPenViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // Inflated with no parent, so layout_ attributes on the item root are not applied.
             View view = LayoutInflater.from(getContext()).inflate(R.layout.magic_pen_item, null);
-            MagicPenViewHolder holder = new MagicPenViewHolder(view);
-            return holder;
+            return new MagicPenViewHolder(view);
         }
 
         @Override
@@ -141,7 +140,7 @@ public class MagicPenView extends RecyclerView {
 
         public MagicPenViewHolder(@NonNull View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.img);
+            icon = itemView.findViewById(R.id.img);
             selectedIcon = itemView.findViewById(R.id.selected_icon);
             itemView.setOnClickListener(this);
         }

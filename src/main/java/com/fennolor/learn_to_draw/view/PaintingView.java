@@ -100,7 +100,7 @@ public class PaintingView extends FrameLayout implements SvgView.SVGListener, Vi
 
     private boolean bucketMode = false;
 
-    private boolean EraserMode = false;
+    private boolean eraserMode = false;
 
     private SvgView mSvgView;
 
@@ -269,7 +269,7 @@ public class PaintingView extends FrameLayout implements SvgView.SVGListener, Vi
                 Bitmap bitmap = Bitmap.createBitmap(mTopView.getBitmap(),
                         left, top, w, h);
                 PosBitmap posBitmap = new PosBitmap();
-                if (EraserMode) {
+                if (eraserMode) {
                     posBitmap.setEraser(true);
                 }
                 boolean chartlet = (mBrush != null && mBrush.isChartlet()) ? true : false;
@@ -978,7 +978,7 @@ public class PaintingView extends FrameLayout implements SvgView.SVGListener, Vi
 
     public void setBucketMode(boolean bucketMode) {
         this.bucketMode = bucketMode;
-        EraserMode = false;
+        eraserMode = false;
         mMainView.setEraserMode(false);
         mChartletView.setEraserMode(false);
     }
@@ -988,7 +988,7 @@ public class PaintingView extends FrameLayout implements SvgView.SVGListener, Vi
      */
     public void setEraserMode(boolean eraserMode) {
         bucketMode = false;
-        EraserMode = eraserMode;
+        this.eraserMode = eraserMode;
         mMainView.setEraserMode(eraserMode);
         mChartletView.setEraserMode(eraserMode);
     }
