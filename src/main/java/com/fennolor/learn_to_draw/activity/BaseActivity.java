@@ -80,7 +80,7 @@ public class BaseActivity extends TransmitActivity implements ActivityInterf {
                 layoutParams.height = AdManager.builder.getBannerHeight(this);
                 view.setLayoutParams(layoutParams);
                 view.setVisibility(View.VISIBLE);
-                banner.showBanner((ViewGroup) findViewById(R.id.root), Gravity.BOTTOM);
+                banner.showBanner(findViewById(R.id.root), Gravity.BOTTOM);
             }
         }
     }
@@ -91,7 +91,7 @@ public class BaseActivity extends TransmitActivity implements ActivityInterf {
         AdBanner banner = mBanner;
         if (!AppConfig.NoAD) {
             if (banner != null) {
-                banner.hideBanner((ViewGroup) findViewById(R.id.root));
+                banner.hideBanner(findViewById(R.id.root));
             }
         }
     }
@@ -118,7 +118,7 @@ public class BaseActivity extends TransmitActivity implements ActivityInterf {
      * 初始化toolbar
      */
     private void initToolBar() {
-        mToolbar = (Toolbar) findViewById(R.id.tool_bar);
+        mToolbar = findViewById(R.id.tool_bar);
         setToolbarInfo();
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -166,8 +166,8 @@ public class GroupsActivity extends BaseActivity implements AnimatorView.OnAnima
     @Override
     public void initView() {
         getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_arrow_forward_black));
-        mViewPager = (ViewPager) findViewById(R.id.pager);
-        mTabLayout = (TabLayout) findViewById(R.id.tabs);
+        mViewPager = findViewById(R.id.pager);
+        mTabLayout = findViewById(R.id.tabs);
     }
 
     @Override
@@ -253,7 +253,7 @@ public class GroupsActivity extends BaseActivity implements AnimatorView.OnAnima
             view.setDrawingCacheEnabled(true);
             view.buildDrawingCache();
             Bitmap bitmap = view.getDrawingCache();
-            final AnimatorView animatorView = ((AnimatorView) findViewById(R.id.animator_view));
+            final AnimatorView animatorView = findViewById(R.id.animator_view);
             animatorView.setBitmap(bitmap);
             animatorView.setRect(left, top, right, bottom);
             animatorView.setListener(this);
@@ -320,7 +320,7 @@ public class GroupsActivity extends BaseActivity implements AnimatorView.OnAnima
                 view.setDrawingCacheEnabled(true);
                 view.buildDrawingCache();
                 Bitmap bitmap = view.getDrawingCache();
-                final AnimatorView animatorView = ((AnimatorView) findViewById(R.id.animator_view));
+                final AnimatorView animatorView = findViewById(R.id.animator_view);
                 animatorView.setBitmap(bitmap);
                 animatorView.setRect(left, top, right, bottom);
                 animatorView.setListener(this);

@@ -237,8 +237,8 @@ public class PaintingActivity extends BaseActivity implements PenView.AnimatorRe
         for (int i = 0; i < ll.getChildCount(); i++) {
             penSet.add((PenView) ll.getChildAt(i));
         }
-        penSet.add((PenView) findViewById(R.id.draw_pen_1));
-        penSet.add((PenView) findViewById(R.id.draw_pen_2));
+        penSet.add(findViewById(R.id.draw_pen_1));
+        penSet.add(findViewById(R.id.draw_pen_2));
 
         for (PenView pen : penSet) {
             pen.setRequestListener(this);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -47,7 +46,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void initData() {
         imgPath = getIntent().getStringExtra("imgPath");
-        ImageLoader.build().bindDiskBitmap(imgPath, (ImageView) findViewById(R.id.img), 0, 0);
+        ImageLoader.build().bindDiskBitmap(imgPath, findViewById(R.id.img), 0, 0);
         // The interstitial needs the "save" extra, no NoAD or familyCtrl flag, and a gap since
         // lastShowInterstitialTime longer than InterstitialAd() seconds. Seconds are scaled to
         // millis, so 30 becomes 30000 ms.

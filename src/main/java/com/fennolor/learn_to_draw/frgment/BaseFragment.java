@@ -61,7 +61,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     private void initToorBar(View view) {
-        mToolbar = (Toolbar) view.findViewById(R.id.tool_bar);
+        mToolbar = view.findViewById(R.id.tool_bar);
         // Runs before setSupportActionBar so toolbar fields set here are in place when the toolbar
         // becomes the action bar.
         setToolbarInfo();

@@ -23,8 +23,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated with a null parent, so root layout params from the XML are dropped.
-        View v = inflater.inflate(R.layout.fragment_left_menu, null);
-        return v;
+        return inflater.inflate(R.layout.fragment_left_menu, null);
     }
 
     @Override

@@ -14,11 +14,11 @@ public class AreaHelper {
     private static final String TAG = "AreaHelper";
     private boolean[][] dstBool;
     private boolean[][] srcArray;
-    private Map<Short, Region2> indexMap;
+    private Map<Short, Region> indexMap;
     private short[][] indexArray;
 
     private int width, height;
-    private Stack<Point2> stackSeed;
+    private Stack<SeedPoint> stackSeed;
 
     private int[] piexs;
     private Paint mPaint;
@@ -111,16 +111,16 @@ public class AreaHelper {
         return srcArray;
     }
 
-    public class Point2 {
+    public class SeedPoint {
         public int x, y;
 
-        public Point2(int x, int y) {
+        public SeedPoint(int x, int y) {
             this.x = x;
             this.y = y;
         }
     }
 
-    public class Region2 {
+    public class Region {
         public boolean[][] cells;
         public int originX, originY;
 
@@ -131,7 +131,7 @@ public class AreaHelper {
          * @param originX The index of starting point in the X direction.
          * @param originY The index of starting point in the Y direction.
          */
-        public Region2(boolean[][] cells, int originX, int originY) {
+        public Region(boolean[][] cells, int originX, int originY) {
             this.cells = cells;
             this.originX = originX;
             this.originY = originY;
@@ -162,15 +162,15 @@ public class AreaHelper {
         if (index == 0) {
             return null;
         }
-        Region2 region2 = indexMap.get(index);
-        boolean[][] bool = region2.getCells();
+        Region region = indexMap.get(index);
+        boolean[][] bool = region.getCells();
         // One full-size buffer is reused across calls; only the rows of the requested box are
         // rewritten.
         if (piexs == null)
             piexs = new int[width * height];
         // Offset of the box's top-left in a row-major buffer with stride width, e.g. origin (5,2)
         // at width 100 gives 205.
-        int start = region2.getOriginY() * width + region2.getOriginX();
+        int start = region.getOriginY() * width + region.getOriginX();
         for (short i = 0; i < bool[0].length; i++) {
             int pos = start;
             for (short j = 0; j < bool.length; j++, pos++) {
@@ -184,11 +184,11 @@ public class AreaHelper {
         PosBitmap posBitmap = new PosBitmap();
         // Reads the box back with the same offset and stride, so cells outside the region come out
         // transparent.
-        Bitmap bitmap = Bitmap.createBitmap(piexs, region2.getOriginY() * width + region2.getOriginX(), width,
+        Bitmap bitmap = Bitmap.createBitmap(piexs, region.getOriginY() * width + region.getOriginX(), width,
                 bool.length, bool[0].length, Bitmap.Config.ARGB_8888);
         posBitmap.setBitmap(bitmap);
-        posBitmap.setX(region2.getOriginX());
-        posBitmap.setY(region2.getOriginY());
+        posBitmap.setX(region.getOriginX());
+        posBitmap.setY(region.getOriginY());
         return posBitmap;
     }
 
@@ -226,10 +226,10 @@ public class AreaHelper {
             } else {
                 stackSeed.clear();
             }
-            stackSeed.push(new Point2(seedX, seedY));
+            stackSeed.push(new SeedPoint(seedX, seedY));
 
             while (!stackSeed.isEmpty()) {
-                Point2 topPoint = stackSeed.pop();
+                SeedPoint topPoint = stackSeed.pop();
                 if (dstBool[topPoint.x][topPoint.y])
                     continue;
 
@@ -268,14 +268,14 @@ public class AreaHelper {
                         // One seed is pushed per fillable run, at its rightmost pixel.
                         if (!srcArray[i][topPoint.y + 1] & !dstBool[i][topPoint.y + 1]
                                 & srcArray[i + 1][topPoint.y + 1]) {
-                            stackSeed.push(new Point2(i, topPoint.y + 1));
+                            stackSeed.push(new SeedPoint(i, topPoint.y + 1));
                         }
                     }
 
                     // The span's last column has no right neighbour checked in the loop, so it is
                     // seeded separately.
                     if (!srcArray[tempRight][topPoint.y + 1] & !dstBool[tempRight][topPoint.y + 1]) {
-                        stackSeed.push(new Point2(tempRight, topPoint.y + 1));
+                        stackSeed.push(new SeedPoint(tempRight, topPoint.y + 1));
                     }
                 }
 
@@ -283,11 +283,11 @@ public class AreaHelper {
                     for (int i = tempLeft; i < tempRight; i++) {
                         if (!srcArray[i][topPoint.y - 1] & !dstBool[i][topPoint.y - 1]
                                 & srcArray[i + 1][topPoint.y - 1])
-                            stackSeed.push(new Point2(i, topPoint.y - 1));
+                            stackSeed.push(new SeedPoint(i, topPoint.y - 1));
                     }
 
                     if (!srcArray[tempRight][topPoint.y - 1] & !dstBool[tempRight][topPoint.y - 1])
-                        stackSeed.push(new Point2(tempRight, topPoint.y - 1));
+                        stackSeed.push(new SeedPoint(tempRight, topPoint.y - 1));
                 }
 
             }
@@ -358,7 +358,7 @@ public class AreaHelper {
                         // Copies column slices, so cells is indexed [x - rowLeft][y - originY].
                         System.arraycopy(dstBool[i], y, cells[i - rowLeft], 0, cHeight);
                     }
-                    indexMap.put(index, new Region2(cells, rowLeft, y));
+                    indexMap.put(index, new Region(cells, rowLeft, y));
                     index++;
                 }
             }
@@ -369,11 +369,11 @@ public class AreaHelper {
     }
 
     private void checkArea() {
-        Region2 region2 = indexMap.get((short) 0);
+        Region region = indexMap.get((short) 0);
 
-        region2.getOriginX();
-        region2.getOriginY();
-        boolean[][] data = region2.getCells();
+        region.getOriginX();
+        region.getOriginY();
+        boolean[][] data = region.getCells();
 
         int width = data.length;
         int height = data[0].length;

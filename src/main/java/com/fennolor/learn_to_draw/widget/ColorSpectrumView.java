@@ -102,9 +102,9 @@ public class ColorSpectrumView extends View {
             // radius r, the tangent points lie r·sqrt(d²−r²)/d to each side and r²/d below the
             // centre. The 1.4 factor must stay above 1 or sqrt yields NaN.
             float triangleHalfWidth = (float) Math.sqrt(triangleHeight * triangleHeight - radiusSquared) * circleRadius / triangleHeight;
-            float tmp2 = (float) Math.sqrt(radiusSquared - triangleHalfWidth * triangleHalfWidth) + circleY;
-            triangle.lineTo(width / 2 + triangleHalfWidth, tmp2);
-            triangle.lineTo(width / 2 - triangleHalfWidth, tmp2);
+            float tangentY = (float) Math.sqrt(radiusSquared - triangleHalfWidth * triangleHalfWidth) + circleY;
+            triangle.lineTo(width / 2 + triangleHalfWidth, tangentY);
+            triangle.lineTo(width / 2 - triangleHalfWidth, tangentY);
             triangle.close();
             // SRC replaces the circle's pixels where the triangle overlaps instead of blending a
             // second translucent layer over them.
@@ -171,9 +171,9 @@ public class ColorSpectrumView extends View {
         float radiusSquared = PICK_CIRCLE_RADIUS * PICK_CIRCLE_RADIUS;
         float triangleHeight = PICK_CIRCLE_RADIUS * 1.4F;
         float triangleHalfWidth = (float) Math.sqrt(triangleHeight * triangleHeight - radiusSquared) * PICK_CIRCLE_RADIUS / triangleHeight;
-        float tmp2 = (float) Math.sqrt(radiusSquared - triangleHalfWidth * triangleHalfWidth);
-        colorIndicatorPath.lineTo(touchPoint.x + triangleHalfWidth, circleTranslateY + tmp2);
-        colorIndicatorPath.lineTo(touchPoint.x - triangleHalfWidth, circleTranslateY + tmp2);
+        float tangentOffsetY = (float) Math.sqrt(radiusSquared - triangleHalfWidth * triangleHalfWidth);
+        colorIndicatorPath.lineTo(touchPoint.x + triangleHalfWidth, circleTranslateY + tangentOffsetY);
+        colorIndicatorPath.lineTo(touchPoint.x - triangleHalfWidth, circleTranslateY + tangentOffsetY);
         colorIndicatorPath.close();
         circlePaint.setColor(Color.WHITE);
         canvas.drawPath(colorIndicatorPath, circlePaint);

@@ -70,8 +70,7 @@ public enum PenEnum {
 	 */
 	public static PenEnum getPenEnum(String name) {
 		try {
-			PenEnum pe = PenEnum.valueOf(name);
-			return pe;
+			return PenEnum.valueOf(name);
 		} catch (IllegalArgumentException e) {
 			return null;
 		}
