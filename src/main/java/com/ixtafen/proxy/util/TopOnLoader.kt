@@ -6,6 +6,6 @@ internal object TopOnLoader : () -> Unit {
     override fun invoke() {
         // Touching ATSDK forces the class to resolve, and it throws when the TopOn library is
         // absent.
-        val c = ATSDK::class.java
+        ATSDK::class.java
     }
 }

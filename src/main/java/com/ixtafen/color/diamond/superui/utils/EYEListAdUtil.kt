@@ -121,14 +121,14 @@ class EYEListAdUtil(val onListener: OnListener) {
         }
         // The scan runs from the highest weight down.
         for (i in configList.indices.reversed()) {
-            val adInfo1 = configList[i]
+            val candidate = configList[i]
             // When oldshowList covers every ad not on screen, it is cleared so replaced ads become
             // eligible again.
             if (oldshowList.size == configList.size - showList.size) {
                 oldshowList.clear()
             }
-            if (!isShow(adInfo1) && !isOldShow(adInfo1)) {
-                val bean = adInfo1.createNewInfo()
+            if (!isShow(candidate) && !isOldShow(candidate)) {
+                val bean = candidate.createNewInfo()
                 bean.isShow = true
                 // The replacement takes the clicked ad's slot.
                 bean.position = adInfo.position
