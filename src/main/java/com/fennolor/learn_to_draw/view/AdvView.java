@@ -32,10 +32,7 @@ public class AdvView extends View {
             int n = array.getIndexCount();
             for (int i = 0; i < n; i++) {
                 int attr = array.getIndex(i);
-                // getIndex returns a position within R.styleable.AdvView, so 0 is the first
-                // attribute declared there. Reordering that declaration changes which attribute
-                // sets hideWhenNoAd.
-                if (attr == 0) {
+                if (attr == R.styleable.AdvView_hideWhenNoAd) {
                     hideWhenNoAd = array.getBoolean(attr, true);
                 }
             }

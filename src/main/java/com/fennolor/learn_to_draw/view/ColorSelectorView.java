@@ -75,12 +75,11 @@ public class ColorSelectorView extends RecyclerView implements ColorPickerDialog
         if (array != null) {
             int n = array.getIndexCount();
             for (int i = 0; i < n; i++) {
-                // Indexes 1 and 2 are positions in R.styleable.ColorSelectorView. A true value at
-                // index 1 gives type 0 and false gives type 1. type chooses which list
-                // ColorService loads and later updates.
-                if (array.getIndex(i) == 2) {
+                // A true selectorFirstPalette gives type 0 and false gives type 1. type chooses
+                // which list ColorService loads and later updates.
+                if (array.getIndex(i) == R.styleable.ColorSelectorView_selectorLinear) {
                     linearGrid = array.getBoolean(array.getIndex(i), false);
-                } else if (array.getIndex(i) == 1) {
+                } else if (array.getIndex(i) == R.styleable.ColorSelectorView_selectorFirstPalette) {
                     type = array.getBoolean(array.getIndex(i), false) ? 0 : 1;
                 }
             }

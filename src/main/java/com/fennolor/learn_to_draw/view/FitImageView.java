@@ -34,9 +34,8 @@ public class FitImageView extends AppCompatImageView {
             int n = array.getIndexCount();
             for (int i = 0; i < n; i++) {
                 int attr = array.getIndex(i);
-                // The first styleable attribute turns on bitmap filtering, which is applied during
-                // measuring.
-                if (attr == 0) {
+                // fitFilter turns on bitmap filtering, which is applied during measuring.
+                if (attr == R.styleable.FitImageView_fitFilter) {
                     filter = array.getBoolean(attr, false);
                 }
             }

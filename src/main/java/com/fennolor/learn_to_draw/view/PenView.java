@@ -77,12 +77,10 @@ public class PenView extends View implements View.OnClickListener, Animator.Anim
                 int attr = typedArray.getIndex(i);
                 // 0: 笔的颜色, 1: 笔的类型
                 switch (attr) {
-                    // The literal indexes 0 and 1 only match while the PenView styleable declares
-                    // the colour first and the type second.
-                    case 0:
+                    case R.styleable.PenView_penColor:
                         color = typedArray.getColor(typedArray.getIndex(i), Color.BLACK);
                         break;
-                    case 1:
+                    case R.styleable.PenView_penType:
                         mPenEnum = PenEnum.getPenEnum(typedArray.getString(typedArray.getIndex(i)));
                         break;
                 }
