@@ -26,9 +26,8 @@ public class SquareFrameLayout extends FrameLayout {
 		super(context, attrs);
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SquareFrameLayout, 0, 0);
 		try {
-			// indices within the SquareFrameLayout styleable
-			biasHeight = a.getBoolean(1, false);
-			autoBias = a.getBoolean(0, false);
+			biasHeight = a.getBoolean(R.styleable.SquareFrameLayout_biasHeight, false);
+			autoBias = a.getBoolean(R.styleable.SquareFrameLayout_autoBias, false);
 		} finally {
 			a.recycle();
 		}
