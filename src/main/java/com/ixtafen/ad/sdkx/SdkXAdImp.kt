@@ -53,9 +53,9 @@ class SdkXAdImp(private val actions: List<LaunchAction>?, private val actionCall
          * added by an earlier builder are dropped.
          */
         init {
-            val apppStr = "app_ad_platform"
-            DebuggerDataManager.set(apppStr, Group("SdkX"))
-            group = DebuggerDataManager.get(apppStr)?.apply {
+            val platformKey = "app_ad_platform"
+            DebuggerDataManager.set(platformKey, Group("SdkX"))
+            group = DebuggerDataManager.get(platformKey)?.apply {
                 add(SimpleInfo("点击进入广告调试页") { _ ->
                     (StatePool["curActivity"] as? Activity)?.let {
                         ads.showDebugger(it)

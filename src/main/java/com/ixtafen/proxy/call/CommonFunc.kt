@@ -225,19 +225,19 @@ object CommonFunc {
 
         val spf = SpfHelper.getSpf("ew_proxy") ?: return
         // Lifetime total, stored as Float, shared by every call of this overload.
-        val oldR = spf.getFloat("adjust_total_revenue", 0f)
-        val newR = (oldR + revenue).toFloat()
+        val oldRevenue = spf.getFloat("adjust_total_revenue", 0f)
+        val newRevenue = (oldRevenue + revenue).toFloat()
 
         // The new total is saved before events fire, so each threshold fires at most once.
         spf.edit {
-            putFloat("adjust_total_revenue", newR)
+            putFloat("adjust_total_revenue", newRevenue)
         }
 
         val max = thresholds.size.coerceAtMost(events.size)
         for (i in 0 until max) {
             // A threshold fires when old < t <= new. Example: [1, 5], old 0.8, revenue 4.5 gives
             // 5.3 and fires both.
-            if (thresholds[i] > oldR && thresholds[i] <= newR) {
+            if (thresholds[i] > oldRevenue && thresholds[i] <= newRevenue) {
                 EwEventSDK.trackAdjustEvent(events[i])
             }
         }
@@ -257,16 +257,16 @@ object CommonFunc {
         val spf = SpfHelper.getSpf("ew_proxy") ?: return
         // The key includes timeLimit, so each window keeps its own total.
         val key = "adjust_ad_revenue_track_$timeLimit"
-        val oldR = spf.getFloat(key, 0f)
-        val newR = (oldR + revenue).toFloat()
+        val oldRevenue = spf.getFloat(key, 0f)
+        val newRevenue = (oldRevenue + revenue).toFloat()
 
         spf.edit {
-            putFloat(key, newR)
+            putFloat(key, newRevenue)
         }
 
         val max = thresholds.size.coerceAtMost(events.size)
         for (i in 0 until max) {
-            if (thresholds[i] > oldR && thresholds[i] <= newR) {
+            if (thresholds[i] > oldRevenue && thresholds[i] <= newRevenue) {
                 EwEventSDK.trackAdjustEvent(events[i])
             }
         }
