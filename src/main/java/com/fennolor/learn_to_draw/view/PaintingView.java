@@ -304,12 +304,7 @@ public class PaintingView extends FrameLayout implements SvgView.SVGListener, Vi
                     mTopView.setUpdateWithoutStop(true);
                 }
             });
-            // isDrawing is false after undo, redo or a reset of history. The first new stroke then
-            // drops the redo entries above currentPos.
-            if (!isDrawing) {
-                updateMaxPos();
-                isDrawing = true;
-            }
+            dropRedoOnNewStep();
 
             // A new brush instance is created for each stroke, so per-stroke state and bounds
             // start empty.
@@ -387,6 +382,17 @@ public class PaintingView extends FrameLayout implements SvgView.SVGListener, Vi
         }
     }
 
+
+    /**
+     * isDrawing is false after undo, redo or a reset of history. The first new stroke or fill then
+     * drops the redo entries above currentPos.
+     */
+    private synchronized void dropRedoOnNewStep() {
+        if (!isDrawing) {
+            updateMaxPos();
+            isDrawing = true;
+        }
+    }
 
     private synchronized void updateMaxPos() {
         for (int i = currentPos + 1; i <= maxPos; i++) {
@@ -502,11 +508,7 @@ public class PaintingView extends FrameLayout implements SvgView.SVGListener, Vi
                             // recorded and the event is not consumed.
                             PosBitmap posBitmap = mAreaHelper.getAreaFast(x, y, color == 0 ? ColorUtil.getRandomBrushColor(getContext()) : color);
                             if (posBitmap == null) return false;
-                            // Like a stroke, the first fill after undo drops the redo entries.
-                            if (!isDrawing) {
-                                updateMaxPos();
-                                isDrawing = true;
-                            }
+                            dropRedoOnNewStep();
                             isDrawed = true;
                             mMainView.updateCanvas(posBitmap);
                             mPaintingListener.onDrawOver();

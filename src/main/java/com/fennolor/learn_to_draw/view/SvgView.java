@@ -467,7 +467,7 @@ public class SvgView extends View {
             if (getPathAnimator().isRunning() || valueAnimator.isRunning()) {
                 // A cancelled stroke reports its step through the end listener already.
                 boolean reported = getPathAnimator().isRunning();
-                if(getPathAnimator().isRunning()) {
+                if(reported) {
                     getPathAnimator().cancel();
                 }
                 if(valueAnimator.isRunning()) {
